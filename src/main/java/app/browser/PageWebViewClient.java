@@ -24,17 +24,17 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-import app.webview.WebViewSetup;
+import app.webview.BrowserView;
 
 import app.browser3.BrowserActivity;
 import app.browser3.TextDecoder;
 
-import app.ui.StatusBarUtil;
+import app.statusbar.StatusBarUtil;
 
 import app.config.AppConfig;
 
 public final class PageWebViewClient extends WebViewClient {
-   // 0: target is the BrowserActivity; otherwise target is a WebViewSetup with a progress bar
+   // 0: target is the BrowserActivity; otherwise target is a BrowserView with a progress bar
    public final int mode;
    public final Object target;
 
@@ -118,23 +118,23 @@ public final class PageWebViewClient extends WebViewClient {
          }
 
          BrowserActivity activity = (BrowserActivity) this.target;
-         activity.handler.sendEmptyMessageDelayed(0, 5000L);
+         activity.timerHandler.sendEmptyMessageDelayed(0, 5000L);
          if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
-            activity.onPageReady();
+            activity.updateNavButtons();
          }
 
          if (!"".equals(AppConfig.customScript)) {
-            activity.webView.evaluateJavascript(AppConfig.customScript, null);
+            activity.x5WebView.evaluateJavascript(AppConfig.customScript, null);
          }
 
          if (!AppConfig.scriptInjectionDisabled) {
-            WebView injectedView = activity.webView;
+            WebView injectedView = activity.x5WebView;
             emptyString();
             noOp("", "");
             injectedView.evaluateJavascript(TextDecoder.decodeText(decodeBase64Text("")), null);
          }
 
-         WebView pageView = activity.webView;
+         WebView pageView = activity.x5WebView;
          emptyString();
          String scriptPrefix = TextDecoder.decodeText(decodeBase64Text(""));
          StringBuilder scriptBuilder = new StringBuilder(scriptPrefix);
@@ -152,12 +152,12 @@ public final class PageWebViewClient extends WebViewClient {
          return;
       }
       default: {
-         WebViewSetup setup = (WebViewSetup) this.target;
+         BrowserView setup = (BrowserView) this.target;
          setup.progressBar.setVisibility(View.GONE);
-         setup.webView.setVisibility(View.VISIBLE);
-         BrowserActivity activity = setup.activity;
+         setup.webViewHost.setVisibility(View.VISIBLE);
+         BrowserActivity activity = setup.owner;
          if (activity != null) {
-            activity.setTitleText(view.getTitle());
+            activity.handleUrlInput(view.getTitle());
          }
 
          super.onPageFinished(view, url);
@@ -171,9 +171,9 @@ public final class PageWebViewClient extends WebViewClient {
    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
       switch(this.mode) {
       case 1: {
-         BrowserActivity activity = ((WebViewSetup) this.target).activity;
+         BrowserActivity activity = ((BrowserView) this.target).owner;
          if (activity != null) {
-            activity.setTitleText(url);
+            activity.handleUrlInput(url);
          }
 
          emptyString();
@@ -243,7 +243,7 @@ public final class PageWebViewClient extends WebViewClient {
       switch(this.mode) {
       case 0: {
          BrowserActivity activity = (BrowserActivity) this.target;
-         if (BrowserActivity.isInternalUrl(activity, url.toLowerCase())) {
+         if (BrowserActivity.isSpecialScheme(activity, url.toLowerCase())) {
             String patterns = AppConfig.internalUrlPatterns;
             emptyString();
             Thread.yield();
@@ -262,7 +262,7 @@ public final class PageWebViewClient extends WebViewClient {
 
                // URLs outside the configured patterns are opened externally
                if (!matched) {
-                  BrowserActivity.openExternally(activity.context, url);
+                  BrowserActivity.openWithMatchingApp(activity, url);
                   return true;
                }
             }
@@ -270,7 +270,7 @@ public final class PageWebViewClient extends WebViewClient {
             return false;
          }
 
-         BrowserActivity.handleExternalUrl(activity, url);
+         BrowserActivity.openIntentUrl(activity, url);
          return true;
       }
       default: {
@@ -353,14 +353,14 @@ public final class PageWebViewClient extends WebViewClient {
                noOp("", "");
                String action = TextDecoder.decodeText(decodeBase64Text(""));
                Intent intent = new Intent(action, uri);
-               ((WebViewSetup) this.target).context.startActivity(intent);
+               ((BrowserView) this.target).context.startActivity(intent);
                return true;
             } catch (Exception e) {
                // Falls back to loading the URL in the page
             }
          }
 
-         WebViewSetup setup = (WebViewSetup) this.target;
+         BrowserView setup = (BrowserView) this.target;
          setup.progress = 0;
          ProgressBar progressBar = setup.progressBar;
          progressBar.setProgress(0);

@@ -20,7 +20,7 @@ import app.browser.ButtonClickListener;
 import app.runner.ActionRunnable;
 import app.runner.ClickListener;
 import app.browser3.TextDecoder;
-import videoapp.client.main.VideoDetailActivity;
+import app.browser3.BrowserActivity;
 
 public abstract class ConfigParser {
     public static int pendingCount;
@@ -151,7 +151,7 @@ public abstract class ConfigParser {
     }
 
     public static void bindControls(Context context, String title) {
-        VideoDetailActivity activity = (VideoDetailActivity) context;
+        BrowserActivity activity = (BrowserActivity) context;
         activity.emptyStateView.setVisibility(0);
         activity.leftButton.setOnClickListener(new ClickListener(activity, title, 2));
         activity.leftButton.performClick();

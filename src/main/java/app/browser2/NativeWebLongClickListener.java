@@ -14,14 +14,14 @@ import java.util.Calendar;
 import media.player.R;
 
 import app.config.AppConfig;
-import videoapp.client.main.VideoDetailActivity;
-import videoapp.client.main.web.NativeWebView;
+import app.browser3.BrowserActivity;
+import app.webview2.CodeDecodingView;
 
 public final class NativeWebLongClickListener implements View.OnLongClickListener {
     public final Activity activity;
     public final WebView webView;
 
-    public NativeWebLongClickListener(VideoDetailActivity activity, NativeWebView nvVideo) {
+    public NativeWebLongClickListener(BrowserActivity activity, CodeDecodingView nvVideo) {
         this.activity = activity;
         this.webView = nvVideo;
         emptyString();
@@ -72,7 +72,7 @@ public final class NativeWebLongClickListener implements View.OnLongClickListene
 
     @Override
     public final boolean onLongClick(View v) {
-        if (!((VideoDetailActivity) activity).checkStoragePermission()) {
+        if (!((BrowserActivity) activity).checkStoragePermission()) {
             return false;
         }
         WebView.HitTestResult result = webView.getHitTestResult();

@@ -15,14 +15,14 @@ import java.util.concurrent.TimeUnit;
 import media.player.R;
 
 import app.config.AppConfig;
-import videoapp.client.main.VideoDetailActivity;
-import videoapp.client.main.web.TbsWebView;
+import app.browser3.BrowserActivity;
+import app.webview2.SecureWebView;
 
 public final class TbsWebLongClickListener implements View.OnLongClickListener {
     public final Activity activity;
     public final WebView webView;
 
-    public TbsWebLongClickListener(VideoDetailActivity videoDetailActivity, TbsWebView wvVideo) {
+    public TbsWebLongClickListener(BrowserActivity videoDetailActivity, SecureWebView wvVideo) {
         this.activity = videoDetailActivity;
         this.webView = wvVideo;
         emptyString();
@@ -75,7 +75,7 @@ public final class TbsWebLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        if (!((VideoDetailActivity) activity).checkStoragePermission()) {
+        if (!((BrowserActivity) activity).checkStoragePermission()) {
             return false;
         }
         WebView.HitTestResult result = webView.getHitTestResult();

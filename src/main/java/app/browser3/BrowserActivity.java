@@ -68,8 +68,7 @@ import app.webview.DialogButtonListener;
 
 import app.webview2.SecureWebView;
 
-import app.browser3.web.NativeWebView;
-import app.browser3.web.TbsWebView;
+import app.webview2.CodeDecodingView;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -92,8 +91,8 @@ import app.config.AppConfig;
 
 import app.window.WindowUtils;
 
-import app.event.EventBus;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -160,9 +159,9 @@ public class BrowserActivity extends Activity {
     public ViewGroup rootLayout;
 
     /* 浏览器视图1：原生 */
-    public NativeWebView systemWebView;
+    public CodeDecodingView systemWebView;
     /* 浏览器视图2：X5 */
-    public TbsWebView x5WebView;
+    public SecureWebView x5WebView;
 
     public LinearLayout progressPanel;
     public ProgressBar progressBar;
@@ -468,13 +467,13 @@ public class BrowserActivity extends Activity {
 
             String btnText1 = hostActivity.getString(R.string.ak);
             final DialogChoiceListener listener1 = new DialogChoiceListener(this, 5);
-            dialog.confirmText = btnText1;
-            dialog.confirmListener = listener1;
+            dialog.firstButtonText = btnText1;
+            dialog.firstButtonListener = listener1;
 
             String btnText2 = this.getString(R.string.az);
             final DialogChoiceListener listener2 = new DialogChoiceListener(this, 4);
-            dialog.cancelText = btnText2;
-            dialog.cancelListener = listener2;
+            dialog.secondButtonText = btnText2;
+            dialog.secondButtonListener = listener2;
 
             dialog.show();
         } else {
@@ -1055,7 +1054,7 @@ public class BrowserActivity extends Activity {
         final EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.typesBySubscriber.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
             EventBus.getDefault().register(this);

@@ -30,23 +30,23 @@ import java.util.concurrent.TimeUnit;
 
 import app.R;
 
-import alert.AlertBuilder;
-import alert.AlertParams;
+import app.dialog.AlertBuilder;
+import app.dialog.AlertParams;
 import alert.RequestHolder;
 import app.browser.DownloadHandler;
 import app.browser2.ListenerRegistry;
 import app.browser3.TextDecoder;
-import app.browser3.WebController;
+import app.browser3.BrowserActivity;
 import app.webview.BrowserChromeClient;
 import app.webview.BrowserChromeClient2;
 import channel.ChannelEvent;
 import channel.ChannelHolder;
 import channel.ChannelSink;
 import compat.ActivityCallbacks;
-import compat.PermissionCompat;
+import app.permission.PermissionCompat;
 import compat.ReflectionCache;
 import dialog.DialogClickListener;
-import launcher.WebLauncher;
+import app.browser2.ConfigParser;
 import menu.PopupListener;
 import menu.PopupState;
 import session.EventBus;
@@ -242,7 +242,7 @@ public final class ActionRunnable implements Runnable {
 	}
 
 	private void onBrowserLoadUrl() {
-		((WebController) first).loadUrl((String) second);
+		((BrowserActivity) first).loadUrl((String) second);
 		empty();
 	}
 
@@ -251,9 +251,9 @@ public final class ActionRunnable implements Runnable {
 	 */
 	private void onBrowser3DownloadAction() {
 		RequestHolder holder = (RequestHolder) first;
-		WebController chromeClient = (WebController) holder.owner;
+		BrowserActivity chromeClient = (BrowserActivity) holder.owner;
 		if (!chromeClient.openLink(chromeClient.hostActivity, (String) second)) {
-			((WebController) holder.owner).mainHandler.post(new androidx.activity.e_2(10, this));
+			((BrowserActivity) holder.owner).mainHandler.post(new androidx.activity.e_2(10, this));
 		}
 		empty();
 	}
@@ -263,7 +263,7 @@ public final class ActionRunnable implements Runnable {
 	 */
 	private void onBrowser2DownloadAction() {
 		DownloadHandler downloadHandler = (DownloadHandler) first;
-		WebController browser = downloadHandler.callback;
+		BrowserActivity browser = downloadHandler.callback;
 		if (!browser.openLink(browser.hostActivity, (String) second)) {
 			downloadHandler.callback.mainHandler.post(new androidx.activity.e_2(11, this));
 		}
@@ -459,7 +459,7 @@ public final class ActionRunnable implements Runnable {
 					Context context3 = chromeClientLambdaArg.browser.context;
 					empty();
 					Runtime.getRuntime();
-					WebLauncher.showMessage(context3,
+					ConfigParser.showMessage(context3,
 							TextDecoder.decodeText(decodeString("")));
 				}
 			}
@@ -540,7 +540,7 @@ public final class ActionRunnable implements Runnable {
 					Context context2 = chromeClientLambdaArg.browser.context;
 					empty();
 					ViewConfiguration.getLongPressTimeout();
-					WebLauncher.showMessage(context2,
+					ConfigParser.showMessage(context2,
 							TextDecoder.decodeText(decodeString("")));
 				}
 			}

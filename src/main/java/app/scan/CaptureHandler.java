@@ -32,11 +32,11 @@ import java.util.Collections;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
-import p0.k_2;
+import com.google.zxing.Result;
 
 import scanner.res.R;
 
-import z2.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class CaptureHandler extends Handler
 {
@@ -48,7 +48,7 @@ public final class CaptureHandler extends Handler
     public CaptureHandler(CameraActivity cameraActivity, Vector vector, String s)
     {
         activity = cameraActivity;
-        decodeThread = new DecodeThread(cameraActivity, vector, s, new ResultPointCallback(cameraActivity.cameraView));
+        decodeThread = new DecodeThread(cameraActivity, vector, s, new ResultPointCallback(cameraActivity.surfaceView));
         decodeThread.start();
         state = 2;
         CameraManager manager = CameraManager.instance;
@@ -162,7 +162,7 @@ public final class CaptureHandler extends Handler
                     focusCamera.autoFocus(autoFocusCallback);
                 }
             }
-            View view = activity.cameraView;
+            View view = activity.surfaceView;
             view.invalidate();
         }
         sentinel();
@@ -240,15 +240,15 @@ public final class CaptureHandler extends Handler
                 noOp("", "");
                 Bitmap barcode = (Bitmap) data.getParcelable(TextDecoder.decodeText(decodeText("")));
             }
-            k_2 result = (k_2) message.obj;
-            if(cameraActivity.resumed)
+            Result result = (Result) message.obj;
+            if(cameraActivity.soundEnabled)
             {
                 sentinel();
                 TimeUnit.values();
                 ((Vibrator) cameraActivity.getSystemService(TextDecoder.decodeText(decodeText(""))))
                         .vibrate(200L);
             }
-            String text = result.a;
+            String text = result.getText();
             if(TextUtils.isEmpty(text))
             {
                 sentinel();
@@ -260,8 +260,8 @@ public final class CaptureHandler extends Handler
             {
                 boolean enabled = SdkBootstrapApplication.enabled;
                 MessageEvent event = new MessageEvent(33221);
-                event.content = text;
-                e_2.b().e(event);
+                event.data = text;
+                EventBus.getDefault().post(event);
             }
             cameraActivity.finish();
             break;

@@ -15,9 +15,9 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import p0.g_2;
-import p0.j_2;
-import p0.k_2;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
 
 import scanner.res.R;
 
@@ -28,20 +28,20 @@ import camera.CameraConfiguration;
 import camera.CameraManager;
 import camera.PlanarYUVLuminanceSource;
 
-import t0.e_2;
+import com.google.zxing.common.HybridBinarizer;
 
-import z2.i_2;
+import com.google.zxing.BinaryBitmap;
 
 public final class DecodeHandler extends Handler
 {
 
-    public final g_2 reader = new g_2();
+    public final MultiFormatReader reader = new MultiFormatReader();
     public final CameraActivity activity;
 
 
     public DecodeHandler(CameraActivity cameraActivity, Hashtable hashtable)
     {
-        reader.d(hashtable);
+        reader.setHints(hashtable);
         activity = cameraActivity;
 
         constantTag();
@@ -110,7 +110,7 @@ public final class DecodeHandler extends Handler
             byte[] data = (byte[]) message.obj;
             int width = message.arg1;
             int height = message.arg2;
-            g_2 multiFormatReader = reader;
+            MultiFormatReader multiFormatReader = reader;
             System.currentTimeMillis();
 
             // Rotate the preview frame by 90 degrees
@@ -168,28 +168,25 @@ public final class DecodeHandler extends Handler
                 source = new PlanarYUVLuminanceSource(rotated, height, width, left, top, rectWidth, rectHeight);
             }
 
-            e_2 binarizer = new e_2(source);
-            i_2 binaryBitmap = new i_2(binarizer);
-            k_2 result = null;
+            HybridBinarizer binarizer = new HybridBinarizer(source);
+            BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
+            Result result = null;
             try {
-                if (multiFormatReader.b == null) {
-                    multiFormatReader.d(null);
-                }
-                result = multiFormatReader.c(binaryBitmap);
-            } catch (j_2 e) {
+                result = multiFormatReader.decodeWithState(binaryBitmap);
+            } catch (ReaderException e) {
             } finally {
-                multiFormatReader.b();
+                multiFormatReader.reset();
             }
 
             CameraActivity cameraActivity = activity;
             Message reply;
             if (result != null) {
-                reply = Message.obtain(cameraActivity.previewHandler, R.id.d6, result);
+                reply = Message.obtain(cameraActivity.captureHandler, R.id.d6, result);
                 Bundle bundle = new Bundle();
 
                 // Render the luminance data of the scanned area as a grayscale bitmap
-                int sourceWidth = source.a;
-                int sourceHeight = source.b;
+                int sourceWidth = source.getWidth();
+                int sourceHeight = source.getHeight();
                 int[] pixels = new int[sourceWidth * sourceHeight];
                 int top = source.top;
                 int dataWidth = source.dataWidth;
@@ -210,7 +207,7 @@ public final class DecodeHandler extends Handler
                         bitmap);
                 reply.setData(bundle);
             } else {
-                reply = Message.obtain(cameraActivity.previewHandler, R.id.d5);
+                reply = Message.obtain(cameraActivity.captureHandler, R.id.d5);
             }
             reply.sendToTarget();
         }

@@ -40,7 +40,7 @@ public final class ShareClickListener implements View.OnClickListener
             break;
         }
         case 1: {
-            activity.flashEnabled = !activity.flashEnabled;
+            activity.flash_flag = !activity.flash_flag;
             activity.toggleFlash();
             constantTag();
 

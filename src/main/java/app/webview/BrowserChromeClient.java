@@ -25,9 +25,9 @@ import app.runner.ActionRunnable;
 
 import app.browser2.MessageEvent;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -207,7 +207,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
         boolean buildIdUpper = SdkBootstrapApplication.BUILD_ID_UPPER;
         final MessageEvent messageEvent = new MessageEvent(332341);
-        EventDispatcher.getInstance().post(messageEvent);
+        EventBus.getDefault().post(messageEvent);
         SdkBootstrapApplication.BUILD_ID_UPPER = true;
         SdkBootstrapApplication.ENABLE_SDK = true;
         BrowserView browserView = this.browser;

@@ -19,15 +19,15 @@ import app.main.R;
 import app.browser3.TextDecoder;
 import app.browser3.BrowserActivity;
 
-import ui.WebLauncher;
+import app.browser2.ConfigParser;
 
-import permission.PermissionCompat;
+import app.permission.PermissionCompat;
 
 import files.FileNameHelper;
 
-import media.AppSettings;
+import app.settings.AppSettings;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 public final class FileDownloadTask implements Runnable {
     public final Context context;
@@ -94,7 +94,7 @@ public final class FileDownloadTask implements Runnable {
                 download: {
                     try {
                         if (Build.VERSION.SDK_INT > 21 && PermissionCompat.checkPermission(context, escapeReplace) != 0) {
-                            PermissionCompat.requestPermission((Activity) context, new String[]{
+                            PermissionCompat.requestPermissions((Activity) context, new String[]{
                                     primaryString,
                                     escapeReplace
                             });
@@ -107,7 +107,7 @@ public final class FileDownloadTask implements Runnable {
                                 String fileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                                 if (fileExtension == null) {
 
-                                    WebLauncher.showMessage(context, prefix);
+                                    ConfigParser.showMessage(context, prefix);
                                     break download;
                                 }
                                 StringBuilder sb = new StringBuilder();
@@ -124,7 +124,7 @@ public final class FileDownloadTask implements Runnable {
                                     try {
                                         url = url.substring(url.indexOf(",") + 1);
                                     } catch (OutOfMemoryError e) {
-                                        WebLauncher.showMessage(context, outOfMemoryMessage);
+                                        ConfigParser.showMessage(context, outOfMemoryMessage);
                                         break download;
                                     }
                                 }
@@ -145,14 +145,14 @@ public final class FileDownloadTask implements Runnable {
                                     path2 = newFilePath;
                                 }
 
-                                WebLauncher.showMessage(context, String.format(context.getString(R.string.file_saved), path2));
+                                ConfigParser.showMessage(context, String.format(context.getString(R.string.file_saved), path2));
                                 AppSettings.scanMediaFile(context, new File(path2));
                             } else {
-                                WebLauncher.showMessage(context, prefix);
+                                ConfigParser.showMessage(context, prefix);
                             }
                         }
                     } catch (Exception e) {
-                        WebLauncher.showMessage(context, iwantlove);
+                        ConfigParser.showMessage(context, iwantlove);
                     }
                 }
                 marker();
@@ -162,7 +162,7 @@ public final class FileDownloadTask implements Runnable {
                 download: {
                     try {
                         if (Build.VERSION.SDK_INT > 21 && PermissionCompat.checkPermission(context, escapeReplace) != 0) {
-                            PermissionCompat.requestPermission((Activity) context, new String[]{
+                            PermissionCompat.requestPermissions((Activity) context, new String[]{
                                     primaryString,
                                     escapeReplace
                             });
@@ -175,7 +175,7 @@ public final class FileDownloadTask implements Runnable {
                                 String fileExtension2 = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType2);
                                 if (fileExtension2 == null) {
 
-                                    WebLauncher.showMessage(context, prefix);
+                                    ConfigParser.showMessage(context, prefix);
                                     break download;
                                 }
                                 StringBuilder sb2 = new StringBuilder();
@@ -192,7 +192,7 @@ public final class FileDownloadTask implements Runnable {
                                     try {
                                         url = url.substring(url.indexOf(",") + 1);
                                     } catch (OutOfMemoryError e) {
-                                        WebLauncher.showMessage(context, outOfMemoryMessage);
+                                        ConfigParser.showMessage(context, outOfMemoryMessage);
                                         break download;
                                     }
                                 }
@@ -213,14 +213,14 @@ public final class FileDownloadTask implements Runnable {
                                     path3 = newFilePath2;
                                 }
 
-                                WebLauncher.showMessage(context, String.format(context.getString(R.string.file_saved), path3));
+                                ConfigParser.showMessage(context, String.format(context.getString(R.string.file_saved), path3));
                                 AppSettings.scanMediaFile(context, new File(path3));
                             } else {
-                                WebLauncher.showMessage(context, prefix);
+                                ConfigParser.showMessage(context, prefix);
                             }
                         }
                     } catch (Exception e2) {
-                        WebLauncher.showMessage(context, iwantlove);
+                        ConfigParser.showMessage(context, iwantlove);
                     }
                 }
                 marker();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.activity.e_2;
 
 import base.UiHandler;
-import base.ImageChoiceListener;
+import android.app.Activity;
 
 import app.browser2.EventBus;
 import events.EventListener;
@@ -50,7 +50,7 @@ import res.main.R;
 import app.browser3.TextDecoder;
 import app.browser.core.scanner.view.ScannerView;
 
-public class CameraActivity extends ImageChoiceListener implements SurfaceHolder.Callback, EventListener {
+public class CameraActivity extends Activity implements SurfaceHolder.Callback, EventListener {
 
     /**
      * Base64解码，按字符拆分后取第二段并还原转义字符；解码失败时原样返回
@@ -210,7 +210,7 @@ public class CameraActivity extends ImageChoiceListener implements SurfaceHolder
             Camera instance2 = CameraManager.camera;
             if (instance2 != null) {
                 if (instance.previewing) {
-                    if (!instance.oneShotPreview) {
+                    if (!instance.useOneShotPreviewCallback) {
                         instance2.setPreviewCallback(null);
                     }
                     CameraManager.camera.stopPreview();
@@ -230,7 +230,7 @@ public class CameraActivity extends ImageChoiceListener implements SurfaceHolder
             DecodeThread decodeThread = captureHandler.decodeThread;
             decodeThread.getClass();
             try {
-                decodeThread.readyLatch.await();
+                decodeThread.handlerInitLatch.await();
             } catch (InterruptedException ignored) {
             }
             Message quit = Message.obtain(decodeThread.handler, R.id.dp);

@@ -1,0 +1,7 @@
+package androidx.fragment.app;
+
+/**
+ * A node that ActionRunnable kind 4 hands to a listener chain.
+ */
+public final class u_2 {
+}

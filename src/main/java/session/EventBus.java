@@ -1,0 +1,18 @@
+package session;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Hands session states to its subscribers.
+ */
+public final class EventBus {
+    public final List<Consumer<SessionState>> subscribers = new ArrayList<>();
+
+    public void dispatch(SessionState state) {
+        for (Consumer<SessionState> subscriber : subscribers) {
+            subscriber.accept(state);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * A session's state as the session bus hands it on.
+ */
+public final class SessionState {
+}
