@@ -1,9 +1,9 @@
 package channel;
 
 /**
- * An event sent over a channel, by id.
+ * An event sent over a channel, known by its id.
  */
-public final class ChannelEvent {
+public class ChannelEvent {
     public final int id;
 
     public ChannelEvent(int id) {

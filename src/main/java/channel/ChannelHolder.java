@@ -1,16 +1,15 @@
 package channel;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
- * A channel and its events not yet delivered, by id (ActionRunnable kind 5).
+ * A channel and the events still waiting for delivery on it, by id.
  */
 public final class ChannelHolder {
     public final Channel channel = new Channel();
-    public final Map<Integer, ChannelEvent> pending = new HashMap<>();
+    public final HashMap<Integer, ChannelEvent> pending = new HashMap<>();
 
-    /** Where the channel's events go. */
+    /** The channel: its events go to the sink. */
     public static final class Channel {
         public ChannelSink sink;
     }

@@ -1,7 +1,7 @@
 package channel;
 
 /**
- * Receives a channel's events.
+ * Where a channel delivers its events.
  */
 public interface ChannelSink {
     void deliver(ChannelEvent event);

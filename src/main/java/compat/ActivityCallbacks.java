@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Remembers the current activity.
+ * Lifecycle callbacks that remember the current activity.
  */
 public final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
     public Object currentActivity;
@@ -16,12 +16,19 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
-        currentActivity = activity;
+    public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
     }
 
     @Override
@@ -34,12 +41,5 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        if (currentActivity == activity) {
-            currentActivity = null;
-        }
     }
 }

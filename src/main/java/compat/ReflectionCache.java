@@ -1,32 +1,28 @@
 package compat;
 
+import android.os.IBinder;
+
 import java.lang.reflect.Method;
 
 /**
- * The methods that ActionRunnable kind 3 invokes: name(target, boolean, String) and its two-argument form.
+ * ActivityThread's performStopActivity(token, saveState, reason) and (token, saveState), looked up
+ * once; null where this Android has no such method.
  */
 public final class ReflectionCache {
-    public static Method threeArgMethod;
-    public static Method twoArgMethod;
+    public static Method threeArgMethod = find(IBinder.class, boolean.class, String.class);
+    public static Method twoArgMethod = find(IBinder.class, boolean.class);
 
     private ReflectionCache() {
     }
 
-    /** Looks both forms up once on the receiver's class. */
-    public static void lookUp(Class<?> receiverType, String name) {
-        if (threeArgMethod != null || twoArgMethod != null) {
-            return;
-        }
-        for (Method method : receiverType.getMethods()) {
-            if (!method.getName().equals(name)) {
-                continue;
-            }
-            Class<?>[] types = method.getParameterTypes();
-            if (types.length == 3 && types[1] == boolean.class && types[2] == String.class) {
-                threeArgMethod = method;
-            } else if (types.length == 2 && types[1] == boolean.class) {
-                twoArgMethod = method;
-            }
+    private static Method find(Class<?>... parameterTypes) {
+        try {
+            Method method = Class.forName("android.app.ActivityThread")
+                    .getDeclaredMethod("performStopActivity", parameterTypes);
+            method.setAccessible(true);
+            return method;
+        } catch (Throwable e) {
+            return null;
         }
     }
 }

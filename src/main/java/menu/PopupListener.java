@@ -1,7 +1,7 @@
 package menu;
 
 /**
- * Told when a menu popup changes mode.
+ * Told when a popup menu changes mode.
  */
 public interface PopupListener {
     void onModeChange(PopupState state);

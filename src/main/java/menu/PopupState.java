@@ -1,8 +1,8 @@
 package menu;
 
 /**
- * A menu popup's state and the listener told when it changes.
+ * A popup menu's state; its callback hears when the menu changes mode.
  */
-public final class PopupState {
+public class PopupState {
     public PopupListener callback;
 }

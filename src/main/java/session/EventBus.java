@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Hands session states to its subscribers.
+ * Hands each dispatched session state to its subscribers.
  */
 public final class EventBus {
     public final List<Consumer<SessionState>> subscribers = new ArrayList<>();

@@ -1,7 +1,7 @@
 package session;
 
 /**
- * A session's state as the session bus hands it on.
+ * A session's state, as a ListenerRegistry holds it and an EventBus passes it on.
  */
-public final class SessionState {
+public class SessionState {
 }

@@ -24,6 +24,7 @@ import alert.RequestHolder;
 import app.browser.DownloadHandler;
 import app.camera.activity.CameraActivity;
 import app.runner.ActionRunnable;
+import app.shell.R;
 import base.UiHandler;
 
 /**
@@ -56,7 +57,7 @@ public final class e_2 implements Runnable {
                 CameraActivity activity = (CameraActivity) target;
                 String text = decodePicture(activity.picPath);
                 Message message = TextUtils.isEmpty(text)
-                        ? activity.uiHandler.obtainMessage(UiHandler.FAILED, "No QR code found in the picture")
+                        ? activity.uiHandler.obtainMessage(UiHandler.FAILED, activity.getString(R.string.scan_failed))
                         : activity.uiHandler.obtainMessage(UiHandler.DECODED, text);
                 message.sendToTarget();
                 return;

@@ -1,21 +1,22 @@
 package app.browser2;
 
+import androidx.fragment.app.u_2;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.function.Consumer;
 
-import androidx.fragment.app.u_2;
 import session.SessionState;
 
 /**
- * Listener chains by key, and the session state that is handed on (ActionRunnable kinds 4 and 6).
+ * Listener chains by key, each handed the nodes dispatched to it, and the current session state.
  */
 public final class ListenerRegistry {
     public final HashMap<String, LinkedList<Consumer<u_2>>> listeners;
     public SessionState state;
 
     public ListenerRegistry(int capacity) {
-        this.listeners = new HashMap<>(capacity);
+        listeners = new HashMap<>(capacity);
     }
 
     public static void dispatch(LinkedList<Consumer<u_2>> chain, u_2 node) {
@@ -24,6 +25,7 @@ public final class ListenerRegistry {
         }
     }
 
+    /** The state to hand on, or null when there is none yet. */
     public SessionState currentState() {
         return state;
     }

@@ -1,13 +1,16 @@
 package app.runner;
 
+import android.view.View;
+
 import menu.PopupState;
 
 /**
- * A page's menu state: the popup that shows it once its view is attached (ActionRunnable kind 0).
+ * An overflow menu's presenter state, as ActionRunnable kind 0 opens it: the menu, the view it hangs
+ * from, the popup once shown and the pending open action.
  */
 public final class ChromeClient {
     public PopupState popupState;
-    public Object menuView;
+    public View menuView;
     public PopupController popup;
     public Runnable pendingRunnable;
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * A popup window shown below its anchor view.
+ * A popup menu: a PopupWindow dropped down from its anchor view.
  */
 public final class PopupController {
     public final PopupWindow window;
@@ -19,9 +19,8 @@ public final class PopupController {
         return window.isShowing();
     }
 
-    public void showPopup(int x, int y, boolean focusable, boolean outsideTouchable) {
-        window.setFocusable(focusable);
-        window.setOutsideTouchable(outsideTouchable);
-        window.showAsDropDown(anchorView, x, y);
+    /** Shows the popup under the anchor, moved by (x, y) when useOffsets; a PopupWindow has no title. */
+    public void showPopup(int x, int y, boolean useOffsets, boolean showTitle) {
+        window.showAsDropDown(anchorView, useOffsets ? x : 0, useOffsets ? y : 0);
     }
 }

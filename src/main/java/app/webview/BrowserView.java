@@ -54,7 +54,12 @@ public final class BrowserView {
             settings.setDomStorageEnabled(true);
             chromeClient = new BrowserChromeClient(this);
             system.setWebChromeClient(chromeClient);
-            system.setWebViewClient(new WebViewClient());
+            system.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(android.webkit.WebView view, String url) {
+                    owner.timerHandler.sendEmptyMessageDelayed(0, 5000L);
+                }
+            });
             system.setDownloadListener(new DownloadHandler(owner));
             system.setOnLongClickListener(new NativeWebLongClickListener(owner, system));
         }

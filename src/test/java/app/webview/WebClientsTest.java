@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -20,7 +19,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Process;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,11 +82,6 @@ public class WebClientsTest extends BrowserTestSupport {
 
     private static WebChromeClient chrome(BrowserActivity activity) {
         return shadowOf(activity.systemWebView).getWebChromeClient();
-    }
-
-    private static void grantStorage(BrowserActivity activity) {
-        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -180,8 +173,7 @@ public class WebClientsTest extends BrowserTestSupport {
     @Test
     public void jsAlertAndConfirmShowThePageMessageAndTheButtonsAnswerIt() {
         BrowserActivity activity = open(false);
-        List<JsResult> answered = new ArrayList<>();
-        JsResult alert = new JsResult(answered::add);
+        JsResult alert = new JsResult(result -> { });
         assertTrue(chrome(activity).onJsAlert(activity.systemWebView, "http://page.test/", "Hello", alert));
         AlertDialog dialog = latest();
         assertEquals("Hello", message(dialog));
@@ -189,12 +181,13 @@ public class WebClientsTest extends BrowserTestSupport {
         assertTrue(alert.getResult());
         assertFalse(dialog.isShowing());
 
-        JsResult confirm = new JsResult(answered::add);
+        JsResult confirm = new JsResult(result -> { });
         assertTrue(chrome(activity).onJsConfirm(activity.systemWebView, "http://page.test/", "Sure?", confirm));
         assertEquals("Sure?", message(latest()));
         click(latest(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(List.of(alert, confirm), answered);
-        assertFalse(confirm.getResult());
+        // Robolectric's shadow records cancel() instead of running it
+        assertTrue(shadowOf(confirm).wasCancelled());
+        assertFalse(latest().isShowing());
     }
 
     @Test
@@ -289,7 +282,7 @@ public class WebClientsTest extends BrowserTestSupport {
     @Test
     public void namedDataUrlIsSavedAndOtherUrlsOpenThroughOpenLink() throws Exception {
         BrowserActivity activity = open(false);
-        grantStorage(activity);
+        setAllFilesAccess(activity, true);
         // hidden folder and suffix are "": a.txt is written in the working directory, then renamed by
         // replacing the empty suffix with ".bin" (the type its bytes give), i.e. between every character
         File written = new File("a.txt");
@@ -318,6 +311,7 @@ public class WebClientsTest extends BrowserTestSupport {
         waitFor(() -> (url + url).equals(loadedUrl(activity)));
 
         made.add(new File("b.txt"));
+        setAllFilesAccess(activity, false);
         shadowOf(inner(activity)).getDownloadListener()
                 .onDownloadStart(DATA, "ua", "attachment; filename=b.txt", "text/plain", 5);
         assertEquals(activity.getString(R.string.as), message(latest()));
@@ -402,7 +396,7 @@ public class WebClientsTest extends BrowserTestSupport {
     @Test
     public void longPressOnAnImageShowsTheMenuWhoseItemsOpenOrCopyTheAddress() {
         BrowserActivity activity = open(false);
-        grantStorage(activity);
+        setAllFilesAccess(activity, true);
         String url = "http://img.test/a.png";
         assertTrue(longPress(activity.systemWebView, 5, url));
         AlertDialog menu = latest();
@@ -428,10 +422,11 @@ public class WebClientsTest extends BrowserTestSupport {
     public void x5LongPressSavesADataImageButNotWithoutStorageOrOnOtherTargets() {
         BrowserActivity activity = open(true);
         String image = "data:image/png;base64,iVBORw0KGgo=";
+        setAllFilesAccess(activity, false);
         assertFalse(longPress(inner(activity), 5, image));
         assertEquals(activity.getString(R.string.as), message(latest()));
 
-        grantStorage(activity);
+        setAllFilesAccess(activity, true);
         assertFalse(longPress(inner(activity), 7, "http://link.test/"));
         assertTrue(longPress(inner(activity), 5, image));
         shadowOf(latest()).clickOnItem(0);

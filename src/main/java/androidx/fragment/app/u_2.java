@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
 /**
- * A node that ActionRunnable kind 4 hands to a listener chain.
+ * A node that ActionRunnable kind 4 dispatches to a ListenerRegistry chain.
  */
-public final class u_2 {
+public class u_2 {
 }

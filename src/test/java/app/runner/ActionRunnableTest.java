@@ -1,0 +1,188 @@
+package app.runner;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.u_2;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.browser2.ListenerRegistry;
+import channel.ChannelEvent;
+import channel.ChannelHolder;
+import compat.ActivityCallbacks;
+import compat.ReflectionCache;
+import menu.PopupState;
+import session.EventBus;
+import session.SessionState;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionRunnableTest {
+
+    private final Method savedThree = ReflectionCache.threeArgMethod;
+    private final Method savedTwo = ReflectionCache.twoArgMethod;
+
+    @After
+    public void restoreCache() {
+        ReflectionCache.threeArgMethod = savedThree;
+        ReflectionCache.twoArgMethod = savedTwo;
+    }
+
+    @Test
+    public void kind0_showsPopupOnAttachedAnchorAndClearsPending() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        List<PopupState> modeChanges = new ArrayList<>();
+        ChromeClient client = new ChromeClient();
+        client.popupState = new PopupState();
+        client.popupState.callback = modeChanges::add;
+        client.menuView = anchor;
+        client.pendingRunnable = () -> { };
+        PopupController popup = new PopupController(new PopupWindow(new TextView(activity), 50, 50), anchor);
+
+        new ActionRunnable(client, 0, popup).run();
+
+        assertEquals(List.of(client.popupState), modeChanges);
+        assertTrue(popup.isShowing());
+        assertSame(popup, client.popup);
+        assertNull(client.pendingRunnable);
+
+        ChromeClient detached = new ChromeClient();
+        detached.menuView = new View(activity);
+        detached.pendingRunnable = () -> { };
+        PopupController other = new PopupController(new PopupWindow(new TextView(activity), 50, 50), anchor);
+        new ActionRunnable(detached, 0, other).run();
+        assertFalse(other.isShowing());
+        assertNull(detached.popup);
+        assertNull(detached.pendingRunnable);
+    }
+
+    @Test
+    public void kinds1And2_storeActivityThenUnregisterCallbacks() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityCallbacks callbacks = new ActivityCallbacks();
+        app.registerActivityLifecycleCallbacks(callbacks);
+        Activity started = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(started, callbacks.currentActivity);
+
+        Activity stored = Robolectric.buildActivity(Activity.class).get();
+        new ActionRunnable(stored, 1, callbacks).run();
+        assertSame(stored, callbacks.currentActivity);
+
+        new ActionRunnable(callbacks, 2, app).run();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertSame(stored, callbacks.currentActivity);
+    }
+
+    /** Receiver for the cached methods: records its arguments, fails on "fail". */
+    public static final class Receiver {
+        final List<Object> calls = new ArrayList<>();
+
+        public void stop(Object token, boolean saveState, String reason) {
+            calls.add(List.of(token, saveState, reason));
+            if ("fail".equals(token)) {
+                throw new RuntimeException("");
+            }
+        }
+
+        public void stop(Object token, boolean saveState) {
+            calls.add(List.of(token, saveState));
+        }
+    }
+
+    @Test
+    public void kind3_invokesCachedMethodAndLogsFailures() throws Exception {
+        ReflectionCache.threeArgMethod = Receiver.class.getMethod("stop", Object.class, boolean.class, String.class);
+        ReflectionCache.twoArgMethod = Receiver.class.getMethod("stop", Object.class, boolean.class);
+        Receiver receiver = new Receiver();
+
+        new ActionRunnable("token", 3, receiver).run();
+        assertEquals(List.of(List.of("token", false, "")), receiver.calls);
+
+        // Method.invoke wraps what the method throws: logged, not rethrown.
+        ShadowLog.clear();
+        new ActionRunnable("fail", 3, receiver).run();
+        assertEquals(1, ShadowLog.getLogs().size());
+        assertTrue(ShadowLog.getLogs().get(0).throwable.getCause() instanceof RuntimeException);
+
+        ReflectionCache.threeArgMethod = null;
+        receiver.calls.clear();
+        new ActionRunnable("token", 3, receiver).run();
+        assertEquals(List.of(List.of("token", false)), receiver.calls);
+    }
+
+    @Test
+    public void kind4_dispatchesNodeToChainUnderKey() {
+        ListenerRegistry registry = new ListenerRegistry(4);
+        List<u_2> heard = new ArrayList<>();
+        LinkedList<Consumer<u_2>> chain = new LinkedList<>();
+        chain.add(heard::add);
+        chain.add(heard::add);
+        registry.listeners.put("", chain);
+        u_2 node = new u_2();
+
+        new ActionRunnable(registry, 4, node).run();
+        assertEquals(List.of(node, node), heard);
+
+        assertThrows(IllegalArgumentException.class, () -> new ActionRunnable(registry, 4, null).run());
+    }
+
+    @Test
+    public void kind5_deliversEventAndDropsItFromPending() {
+        ChannelHolder holder = new ChannelHolder();
+        List<ChannelEvent> delivered = new ArrayList<>();
+        holder.channel.sink = delivered::add;
+        ChannelEvent event = new ChannelEvent(7);
+        ChannelEvent waiting = new ChannelEvent(8);
+        holder.pending.put(7, event);
+        holder.pending.put(8, waiting);
+
+        new ActionRunnable(holder, 5, event).run();
+
+        assertEquals(List.of(event), delivered);
+        assertFalse(holder.pending.containsKey(7));
+        assertSame(waiting, holder.pending.get(8));
+    }
+
+    @Test
+    public void kind6_dispatchesRegistryStateOrThrowsWithoutOne() {
+        EventBus bus = new EventBus();
+        List<SessionState> got = new ArrayList<>();
+        bus.subscribers.add(got::add);
+        ListenerRegistry registry = new ListenerRegistry(10);
+        registry.state = new SessionState();
+
+        new ActionRunnable(bus, 6, registry).run();
+        assertEquals(List.of(registry.state), got);
+
+        assertThrows(IllegalStateException.class, () -> new ActionRunnable(bus).run());
+    }
+
+    @Test
+    public void kind13AndDefault_toastTheMessage() {
+        new ActionRunnable(RuntimeEnvironment.getApplication(), "saved", 13).run();
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+
+        new ActionRunnable(RuntimeEnvironment.getApplication(), "other", 99).run();
+        assertEquals("other", ShadowToast.getTextOfLatestToast());
+    }
+}
