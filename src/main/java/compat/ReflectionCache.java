@@ -9,8 +9,8 @@ import java.lang.reflect.Method;
  * once; null where this Android has no such method.
  */
 public final class ReflectionCache {
-    public static Method threeArgMethod = find(IBinder.class, boolean.class, String.class);
-    public static Method twoArgMethod = find(IBinder.class, boolean.class);
+    public static final Method threeArgMethod = find(IBinder.class, boolean.class, String.class);
+    public static final Method twoArgMethod = find(IBinder.class, boolean.class);
 
     private ReflectionCache() {
     }

@@ -51,8 +51,15 @@ public abstract class BrowserTestSupport {
 
     /** Starts the browser and runs the main looper for the given time (10 ms creates the web view). */
     protected BrowserActivity start(Intent intent, long millis) {
+        boolean x5 = SdkBootstrapApplication.enabled;
         controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
         idle(millis);
+        if (x5 && !SdkBootstrapApplication.enabled) {
+            // the X5 SDK's one report of its missing core per sandbox came while starting: start again
+            controller.pause().stop().destroy();
+            SdkBootstrapApplication.enabled = true;
+            return start(intent, millis);
+        }
         return controller.get();
     }
 
@@ -65,6 +72,13 @@ public abstract class BrowserTestSupport {
         ShadowEnvironment.addExternalDir(activity.getCacheDir().getPath());
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), activity.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+    }
+
+    /** Loads the URL in the system view, which puts it in its history, and finishes it through the app's client. */
+    protected static void finishPage(BrowserActivity activity, String url) {
+        activity.loadUrl(url);
+        shadowOf(activity.systemWebView).pushEntryToHistory(url);
+        shadowOf(activity.systemWebView).getWebViewClient().onPageFinished(activity.systemWebView, url);
     }
 
     /** The URL the current web view last loaded. */

@@ -13,7 +13,7 @@ import session.SessionState;
  */
 public final class ListenerRegistry {
     public final HashMap<String, LinkedList<Consumer<u_2>>> listeners;
-    public SessionState state;
+    public SessionState state = new SessionState();
 
     public ListenerRegistry(int capacity) {
         listeners = new HashMap<>(capacity);
@@ -25,7 +25,7 @@ public final class ListenerRegistry {
         }
     }
 
-    /** The state to hand on, or null when there is none yet. */
+    /** The state to hand on. */
     public SessionState currentState() {
         return state;
     }

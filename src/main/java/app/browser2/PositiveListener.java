@@ -1,11 +1,13 @@
 package app.browser2;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 
 import app.browser3.BrowserActivity;
 
 /**
- * The notice dialog's confirm button opens the notice's URL in the browser.
+ * The notice dialog's confirm button opens the notice's URL.
  */
 public final class PositiveListener implements DialogInterface.OnClickListener {
     public final BrowserActivity activity;
@@ -20,7 +22,7 @@ public final class PositiveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (url != null && !url.isEmpty()) {
-            activity.loadUrl(url);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

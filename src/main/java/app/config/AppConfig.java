@@ -32,6 +32,8 @@ public final class AppConfig {
     public static boolean offlinePageEnabled = false;
     public static boolean showToolbar = true;
     public static boolean showAddressBar = true;
+    /* the title bar's title; "" keeps the bar hidden */
+    public static String titleBarTitle = "";
 
     public static boolean showNotice = false;
     public static String noticeMessage = "";

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.browser2.ConfigParser;
 import app.browser3.BrowserActivity;
 import app.browser3.SdkBootstrapApplication;
 import app.config.AppConfig;
@@ -52,6 +53,9 @@ public final class UiHandler extends Handler {
         browserView = new BrowserView(activity, view);
         if (view instanceof SecureWebView) {
             activity.setX5Options();
+        }
+        if (!"".equals(AppConfig.titleBarTitle)) {
+            ConfigParser.bindControls(activity, AppConfig.titleBarTitle);
         }
         if (!AppConfig.startPageEnabled) {
             activity.loadHomePage();

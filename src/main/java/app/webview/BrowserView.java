@@ -43,6 +43,8 @@ public final class BrowserView {
             com.tencent.smtt.sdk.WebSettings settings = x5.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
+            // PageWebViewClient takes the status bar's colour from the drawn page
+            x5.setDrawingCacheEnabled(true);
             x5.setWebViewClient(new PageWebViewClient(0, owner));
             x5.setWebChromeClient(new BrowserChromeClient2(this));
             x5.setDownloadListener(new RequestHolder(owner));
@@ -58,6 +60,7 @@ public final class BrowserView {
                 @Override
                 public void onPageFinished(android.webkit.WebView view, String url) {
                     owner.timerHandler.sendEmptyMessageDelayed(0, 5000L);
+                    owner.updateNavButtons();
                 }
             });
             system.setDownloadListener(new DownloadHandler(owner));

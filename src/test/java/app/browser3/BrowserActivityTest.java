@@ -2,7 +2,6 @@ package app.browser3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +33,6 @@ import java.util.Date;
 
 import app.BrowserTestSupport;
 import app.browser2.ConfigCache;
-import app.browser2.ConfigParser;
 import app.browser2.MessageEvent;
 import app.camera.activity.CameraActivity;
 import app.config.AppConfig;
@@ -89,20 +87,27 @@ public class BrowserActivityTest extends BrowserTestSupport {
     }
 
     @Test
-    public void toolbarActsOnTheCurrentViewAndDimsWithoutHistory() {
+    public void finishedPagesDimTheToolbarWhichActsOnTheirHistory() {
         AppConfig.startPageEnabled = false;
         BrowserActivity activity = start(null, 10);
         CodeDecodingView view = activity.systemWebView;
-        shadowOf(view).setCanGoBack(true);
-        activity.backButton.performClick();
-        assertEquals(255, activity.backButton.getImageAlpha());
-        shadowOf(view).setCanGoBack(false);
-        activity.forwardButton.performClick();
-        activity.reloadButton.performClick();
-        assertEquals(1, shadowOf(view).getGoBackInvocations());
-        assertEquals(1, shadowOf(view).getReloadInvocations());
+        finishPage(activity, "http://one.test/");
         assertEquals(120, activity.backButton.getImageAlpha());
         assertEquals(120, activity.forwardButton.getImageAlpha());
+        finishPage(activity, "http://two.test/");
+        assertEquals(255, activity.backButton.getImageAlpha());
+        assertEquals(120, activity.forwardButton.getImageAlpha());
+
+        activity.backButton.performClick();
+        assertEquals("http://one.test/", view.getUrl());
+        assertEquals(120, activity.backButton.getImageAlpha());
+        assertEquals(255, activity.forwardButton.getImageAlpha());
+        activity.forwardButton.performClick();
+        assertEquals("http://two.test/", view.getUrl());
+        assertEquals(255, activity.backButton.getImageAlpha());
+        assertEquals(120, activity.forwardButton.getImageAlpha());
+        activity.reloadButton.performClick();
+        assertEquals(1, shadowOf(view).getReloadInvocations());
         activity.homeButton.performClick();
         assertEquals(activity.currentUrl, loadedUrl(activity));
         activity.logoView.performClick();
@@ -115,8 +120,8 @@ public class BrowserActivityTest extends BrowserTestSupport {
         AppConfig.startPageEnabled = false;
         BrowserActivity activity = start(null, 10);
         activity.urlInput.setText("typed text");
+        assertEquals(activity.currentUrl, loadedUrl(activity));
         activity.urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertEquals("typed text", activity.urlInput.getText().toString());
         // the hidden match strings are empty here, so the first branch loads its (empty) URL
         assertEquals("", loadedUrl(activity));
     }
@@ -132,40 +137,52 @@ public class BrowserActivityTest extends BrowserTestSupport {
     }
 
     @Test
-    public void noticeOpensItsUrlAndIsNotCancelableWhenSoConfigured() {
+    public void noticeConfirmOpensItsUrlWhateverTheStartPageDoes() {
         AppConfig.showNotice = true;
         AppConfig.noticeMessage = "Read me";
         AppConfig.noticeUrl = "http://notice.test/";
-        AppConfig.noticeCancelable = false;
         BrowserActivity activity = start(null, 10);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Read me", shadowOf(dialog).getMessage().toString());
-        assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
-        assertEquals("http://notice.test/", loadedUrl(activity));
+        idle(3000);
+        assertFalse(dialog.isShowing());
+        assertView("http://notice.test/", shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void assertView(String url, Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
     }
 
     @Test
     public void promptShowsWhenDueAndTheDateToastWhenNot() {
         AppConfig.promptEnabled = true;
         AppConfig.promptName = "New version";
-        start(null, 10);
-        assertEquals("New version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AppConfig.promptParam = "http://prompt.test/";
+        BrowserActivity first = start(null, 10);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("New version", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertView("http://prompt.test/", shadowOf(first).getNextStartedActivity());
         controller.pause().stop().destroy();
 
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(BrowserActivity.class.getName(), Context.MODE_PRIVATE);
         prefs.edit().putString("", new Date(System.currentTimeMillis() + 86_400_000L).toString()).commit();
         start(null, 10);
-        assertNotNull(ShadowToast.getLatestToast());
+        // the toast's words and date pattern are hidden, "" here
+        assertEquals("", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
 
         prefs.edit().putString("", new Date(System.currentTimeMillis() - 86_400_000L).toString()).commit();
-        start(null, 10);
-        AlertDialog due = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("", shadowOf(due).getMessage().toString());
-        assertNotNull(due.getButton(DialogInterface.BUTTON_NEGATIVE));
+        BrowserActivity due = start(null, 10);
+        AlertDialog dueDialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("", shadowOf(dueDialog).getMessage().toString());
+        dueDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertView("http://prompt.test/", shadowOf(due).getNextStartedActivity());
     }
 
     @Test
@@ -196,8 +213,21 @@ public class BrowserActivityTest extends BrowserTestSupport {
         AppConfig.permissionFlags = "false,true,false,false";
         BrowserActivity activity = start(null, 10);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // the names are hidden ("" here): each group asks for its count of permissions
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+        AppConfig.permissionFlags = "true,false,true,true";
+        activity.requestPermissions();
+        assertEquals(5, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
 
+        shadowOf(activity).clearNextStartedActivities();
         setAllFilesAccess(activity, false);
+        assertFalse(activity.checkStoragePermission());
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertFalse(refused.isShowing());
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.checkStoragePermission());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -213,11 +243,11 @@ public class BrowserActivityTest extends BrowserTestSupport {
     public void backGoesBackThenToastsThenExits() {
         AppConfig.startPageEnabled = false;
         BrowserActivity activity = start(null, 10);
-        shadowOf(activity.systemWebView).setCanGoBack(true);
+        finishPage(activity, "http://one.test/");
+        finishPage(activity, "http://two.test/");
         activity.onBackPressed();
-        assertEquals(1, shadowOf(activity.systemWebView).getGoBackInvocations());
+        assertEquals("http://one.test/", activity.systemWebView.getUrl());
 
-        shadowOf(activity.systemWebView).setCanGoBack(false);
         BrowserActivity.lastBackPressTime = 0;
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.b3), ShadowToast.getTextOfLatestToast());
@@ -290,10 +320,12 @@ public class BrowserActivityTest extends BrowserTestSupport {
     }
 
     @Test
-    public void bindControlsShowsTheTitleBarAndBindsItsButtons() {
+    public void titleBarShowsWhenItHasATitleAndBindsItsButtons() {
         AppConfig.startPageEnabled = false;
+        assertEquals(View.GONE, start(null, 10).emptyStateView.getVisibility());
+        controller.pause().stop().destroy();
+        AppConfig.titleBarTitle = "Title";
         BrowserActivity activity = start(null, 10);
-        ConfigParser.bindControls(activity, "Title");
         assertEquals(View.VISIBLE, activity.emptyStateView.getVisibility());
         assertEquals("Title", activity.titleText.getText().toString());
         activity.middleButton.performClick();

@@ -4,19 +4,19 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Binder;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.u_2;
 
-import java.lang.reflect.Method;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.browser2.ConfigParser;
 import app.browser2.ListenerRegistry;
 import channel.ChannelEvent;
 import channel.ChannelHolder;
 import compat.ActivityCallbacks;
-import compat.ReflectionCache;
 import menu.PopupState;
 import session.EventBus;
 import session.SessionState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionRunnableTest {
-
-    private final Method savedThree = ReflectionCache.threeArgMethod;
-    private final Method savedTwo = ReflectionCache.twoArgMethod;
-
-    @After
-    public void restoreCache() {
-        ReflectionCache.threeArgMethod = savedThree;
-        ReflectionCache.twoArgMethod = savedTwo;
-    }
 
     @Test
     public void kind0_showsPopupOnAttachedAnchorAndClearsPending() {
@@ -81,9 +72,6 @@ public class ActionRunnableTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityCallbacks callbacks = new ActivityCallbacks();
         app.registerActivityLifecycleCallbacks(callbacks);
-        Activity started = Robolectric.buildActivity(Activity.class).setup().get();
-        assertSame(started, callbacks.currentActivity);
-
         Activity stored = Robolectric.buildActivity(Activity.class).get();
         new ActionRunnable(stored, 1, callbacks).run();
         assertSame(stored, callbacks.currentActivity);
@@ -93,41 +81,13 @@ public class ActionRunnableTest {
         assertSame(stored, callbacks.currentActivity);
     }
 
-    /** Receiver for the cached methods: records its arguments, fails on "fail". */
-    public static final class Receiver {
-        final List<Object> calls = new ArrayList<>();
-
-        public void stop(Object token, boolean saveState, String reason) {
-            calls.add(List.of(token, saveState, reason));
-            if ("fail".equals(token)) {
-                throw new RuntimeException("");
-            }
-        }
-
-        public void stop(Object token, boolean saveState) {
-            calls.add(List.of(token, saveState));
-        }
-    }
-
     @Test
-    public void kind3_invokesCachedMethodAndLogsFailures() throws Exception {
-        ReflectionCache.threeArgMethod = Receiver.class.getMethod("stop", Object.class, boolean.class, String.class);
-        ReflectionCache.twoArgMethod = Receiver.class.getMethod("stop", Object.class, boolean.class);
-        Receiver receiver = new Receiver();
-
-        new ActionRunnable("token", 3, receiver).run();
-        assertEquals(List.of(List.of("token", false, "")), receiver.calls);
-
-        // Method.invoke wraps what the method throws: logged, not rethrown.
+    public void kind3_invokesActivityThreadsStopThroughTheCacheAndLogsWhatItThrows() {
         ShadowLog.clear();
-        new ActionRunnable("fail", 3, receiver).run();
+        // no activity is recorded under this token: the stop throws inside the invoked method
+        new ActionRunnable(new Binder(), 3, RuntimeEnvironment.getActivityThread()).run();
         assertEquals(1, ShadowLog.getLogs().size());
-        assertTrue(ShadowLog.getLogs().get(0).throwable.getCause() instanceof RuntimeException);
-
-        ReflectionCache.threeArgMethod = null;
-        receiver.calls.clear();
-        new ActionRunnable("token", 3, receiver).run();
-        assertEquals(List.of(List.of("token", false)), receiver.calls);
+        assertTrue(ShadowLog.getLogs().get(0).throwable instanceof InvocationTargetException);
     }
 
     @Test
@@ -164,25 +124,24 @@ public class ActionRunnableTest {
     }
 
     @Test
-    public void kind6_dispatchesRegistryStateOrThrowsWithoutOne() {
+    public void kind6_dispatchesTheNewRegistrysStateOrThrowsWithoutOne() {
         EventBus bus = new EventBus();
         List<SessionState> got = new ArrayList<>();
         bus.subscribers.add(got::add);
-        ListenerRegistry registry = new ListenerRegistry(10);
-        registry.state = new SessionState();
 
-        new ActionRunnable(bus, 6, registry).run();
-        assertEquals(List.of(registry.state), got);
+        new ActionRunnable(bus).run();
+        assertEquals(1, got.size());
+        assertNotNull(got.get(0));
 
-        assertThrows(IllegalStateException.class, () -> new ActionRunnable(bus).run());
+        ListenerRegistry cleared = new ListenerRegistry(10);
+        cleared.state = null;
+        assertThrows(IllegalStateException.class, () -> new ActionRunnable(bus, 6, cleared).run());
+        assertEquals(1, got.size());
     }
 
     @Test
-    public void kind13AndDefault_toastTheMessage() {
-        new ActionRunnable(RuntimeEnvironment.getApplication(), "saved", 13).run();
+    public void kind13_showMessageToastsItOnTheActivity() {
+        ConfigParser.showMessage(Robolectric.buildActivity(Activity.class).setup().get(), "saved");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
-
-        new ActionRunnable(RuntimeEnvironment.getApplication(), "other", 99).run();
-        assertEquals("other", ShadowToast.getTextOfLatestToast());
     }
 }

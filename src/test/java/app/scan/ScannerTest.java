@@ -11,10 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
@@ -57,7 +58,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import androidx.activity.e_2;
+
 import app.browser2.MessageEvent;
+import app.browser3.BrowserActivity;
 import app.camera.activity.CameraActivity;
 import app.shell.R;
 import camera.CameraManager;
@@ -82,20 +86,20 @@ public class ScannerTest {
         }
     }
 
-    /** The device's media store: gives the picked picture's path in the column asked for. */
+    /** The device's media store: a table of pictures (_id, _data) that answers queries as SQL does. */
     public static class MediaStoreProvider extends ContentProvider {
-        static String path;
+        private SQLiteDatabase database;
 
         @Override
         public boolean onCreate() {
+            database = SQLiteDatabase.create(null);
+            database.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT)");
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {path});
-            return cursor;
+            return database.query("images", projection, selection, args, null, null, order);
         }
 
         @Override
@@ -105,7 +109,7 @@ public class ScannerTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return ContentUris.withAppendedId(uri, database.insert("images", null, values));
         }
 
         @Override
@@ -134,16 +138,17 @@ public class ScannerTest {
     }
 
     @Test
-    public void liveScanPostsTheCodeAndCloses() throws Exception {
+    public void liveScanHandsTheCodeToTheBrowserAndCloses() throws Exception {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         Camera camera = surfaceCreated();
         assertTrue(shadowOf(camera).isPreviewing());
         DecodeThread decodeThread = activity.captureHandler.decodeThread;
 
         shadowOf(camera).invokePreviewCallback(frame(camera, TEXT));
         waitFor(activity::isFinishing);
-        assertEquals(1, events.received.size());
-        assertEquals(33221, events.received.get(0).code);
-        assertEquals(TEXT, events.received.get(0).data);
+        assertEquals(TEXT, shadowOf(browser.get().systemWebView).getLastLoadedUrl());
+        browser.pause().stop().destroy();
 
         controller.pause();
         assertFalse(shadowOf(camera).isPreviewing());
@@ -211,21 +216,45 @@ public class ScannerTest {
     }
 
     @Test
-    public void pickedPictureWithCodeIsPostedAndCloses() throws Exception {
-        pickPicture(TEXT);
-
-        assertFalse(activity.progressDialog.isShowing());
+    public void pictureWithCodeAtThePickedPathIsPostedAndCloses() throws Exception {
+        File file = picture(TEXT);
+        try {
+            activity.picPath = file.getPath();
+            app.browser2.EventBus.getInstance().post(new e_2(12, activity));
+            waitFor(activity::isFinishing);
+        } finally {
+            assertTrue(file.delete());
+        }
         assertEquals(1, events.received.size());
         assertEquals(33221, events.received.get(0).code);
         assertEquals(TEXT, events.received.get(0).data);
-        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void pickedPictureWithoutCodeShowsTheFailure() throws Exception {
-        pickPicture(null);
+    public void pickedPictureFailsWhereTheMediaStoreRefusesTheHiddenColumn() throws Exception {
+        activity.findViewById(R.id.e7).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(100, chooser.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 
-        assertFalse(activity.progressDialog.isShowing());
+        File file = picture(TEXT);
+        try {
+            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+            ContentValues row = new ContentValues();
+            row.put("_id", 7);
+            row.put("_data", file.getPath());
+            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            Uri picked = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:7");
+
+            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            assertSame(activity.progressDialog, ShadowDialog.getLatestDialog());
+            assertTrue(activity.progressDialog.isShowing());
+            waitFor(() -> !activity.progressDialog.isShowing());
+        } finally {
+            assertTrue(file.delete());
+        }
+        // the column asked for is hidden, "" here: the query fails and no path is had
+        assertNull(activity.picPath);
         assertEquals("No QR code found in the picture", ShadowToast.getTextOfLatestToast());
         assertTrue(events.received.isEmpty());
         assertFalse(activity.isFinishing());
@@ -242,41 +271,23 @@ public class ScannerTest {
         return CameraManager.camera;
     }
 
-    /** Clicks the picture button, picks a picture holding the text (none: blank) and waits for its outcome. */
-    private void pickPicture(String text) throws Exception {
-        activity.findViewById(R.id.e7).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(100, chooser.requestCode);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-
+    /** A PNG file of a white picture with the text's QR code. */
+    private static File picture(String text) throws Exception {
         Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
-        if (text != null) {
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            for (int y = 0; y < 240; y++) {
-                for (int x = 0; x < 240; x++) {
-                    if (code.get(x, y)) {
-                        picture.setPixel(x, y, Color.BLACK);
-                    }
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                if (code.get(x, y)) {
+                    picture.setPixel(x, y, Color.BLACK);
                 }
             }
         }
         File file = File.createTempFile("picked", ".png");
-        try {
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            MediaStoreProvider.path = file.getPath();
-            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-            Uri picked = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:7");
-
-            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-            assertSame(activity.progressDialog, ShadowDialog.getLatestDialog());
-            assertTrue(activity.progressDialog.isShowing());
-            waitFor(() -> !activity.progressDialog.isShowing());
-        } finally {
-            assertTrue(file.delete());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 
     /** An NV21 preview frame of the camera's preview size, white, with the text's QR code in the middle. */

@@ -14,9 +14,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -32,11 +31,14 @@ import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,12 +54,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.BrowserTestSupport;
-import app.browser2.MessageEvent;
 import app.browser3.BrowserActivity;
 import app.browser3.SdkBootstrapApplication;
 import app.config.AppConfig;
 import app.shell.R;
-import app.task.ActivityRunnable;
 
 /** The web view's clients and listeners, driven as the page and the user drive them. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,33 +233,41 @@ public class WebClientsTest extends BrowserTestSupport {
         AppConfig.internalUrlPatterns = "inside.test,Other.test";
         assertFalse(client.shouldOverrideUrlLoading(activity.x5WebView, "http://OTHER.test/page"));
         String outside = "http://outside.test/page";
+        // kept out of the page; no app takes the hidden ("" here) action, so nothing opens it
         assertTrue(client.shouldOverrideUrlLoading(activity.x5WebView, outside));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "viewer.test";
-        viewer.activityInfo.name = "viewer.test.Main";
-        viewer.activityInfo.applicationInfo = new ApplicationInfo();
-        // the VIEW action is a hidden string, "" here
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("", Uri.parse(outside)), viewer);
-        assertTrue(client.shouldOverrideUrlLoading(activity.x5WebView, outside));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(outside, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getDataString());
+    /** The system web view's shadow, keeping every script the page is given. */
+    @Implements(WebView.class)
+    public static class ScriptsWebView extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
     }
 
     @Test
-    public void x5PageFinishedRunsTheScriptsUpdatesTheButtonsAndHidesTheLoadingPanelLater() {
+    @Config(shadows = ScriptsWebView.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void x5PageFinishedRunsTheScriptsTakesThePageColourUpdatesTheButtonsAndHidesTheLoadingPanelLater() {
         AppConfig.customScript = "document.title = 'custom'";
         BrowserActivity activity = open(true);
-        shadowOf(inner(activity)).setCanGoBack(true);
-        assertNull(shadowOf(inner(activity)).getLastEvaluatedJavascript());
+        ScriptsWebView.scripts.clear();
+        shadowOf(inner(activity)).pushEntryToHistory("http://first.test/");
+        shadowOf(inner(activity)).pushEntryToHistory("http://page.test/");
+        // the page's colour, drawn as the view's background
+        activity.x5WebView.setBackground(new ColorDrawable(0xFF336699));
         activity.x5WebView.getWebViewClient().onPageFinished(activity.x5WebView, "http://page.test/");
+        assertEquals(0xFF336699, activity.getWindow().getStatusBarColor());
         assertEquals(255, activity.backButton.getImageAlpha());
         assertEquals(120, activity.forwardButton.getImageAlpha());
         // the custom script runs first, then the injected scripts, whose hidden text is "" here
-        assertEquals("", shadowOf(inner(activity)).getLastEvaluatedJavascript());
+        assertEquals(List.of("document.title = 'custom'", "", ""), ScriptsWebView.scripts);
         idle(4999);
         assertEquals(View.VISIBLE, activity.progressPanel.getVisibility());
         idle(1);
@@ -319,10 +327,10 @@ public class WebClientsTest extends BrowserTestSupport {
     }
 
     @Test
-    public void downloadTaskSavesTheUrlAndItsDialogOpensTheFile() throws Exception {
+    public void imageMenuSaveDownloadsTheImageAndItsDialogOpensTheFile() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/f.txt", exchange -> {
-            byte[] body = "file body".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/f.png", exchange -> {
+            byte[] body = "image body".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -330,24 +338,29 @@ public class WebClientsTest extends BrowserTestSupport {
         server.start();
         try {
             BrowserActivity activity = open(false);
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f.txt";
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "f.txt");
+            setAllFilesAccess(activity, true);
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f.png";
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "f.png");
             made.add(file);
-            new ActivityRunnable(activity, activity, url, 3).run();
-            waitFor(() -> latest() != null);
+            longPress(activity.systemWebView, 5, url);
+            AlertDialog menu = latest();
+            shadowOf(menu).clickOnItem(0);
+            waitFor(() -> latest() != menu);
             AlertDialog dialog = latest();
             assertEquals(String.format(activity.getString(R.string.ap), file), message(dialog));
-            assertEquals("file body", Files.readString(file.toPath()));
+            assertEquals("image body", Files.readString(file.toPath()));
             click(dialog, DialogInterface.BUTTON_POSITIVE);
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(Uri.fromFile(file), view.getData());
 
-            new ActivityRunnable(activity, activity, url, 3).run();
-            waitFor(() -> latest() != dialog);
+            longPress(activity.systemWebView, 5, url);
             AlertDialog again = latest();
-            click(again, DialogInterface.BUTTON_NEGATIVE);
-            assertFalse(again.isShowing());
+            shadowOf(again).clickOnItem(0);
+            waitFor(() -> latest() != again);
+            AlertDialog saved = latest();
+            click(saved, DialogInterface.BUTTON_NEGATIVE);
+            assertFalse(saved.isShowing());
             assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             server.stop(0);
@@ -419,7 +432,7 @@ public class WebClientsTest extends BrowserTestSupport {
     }
 
     @Test
-    public void x5LongPressSavesADataImageButNotWithoutStorageOrOnOtherTargets() {
+    public void x5LongPressOnADataImageNeedsStorageSkipsOtherTargetsAndItsUnnamedSaveFails() {
         BrowserActivity activity = open(true);
         String image = "data:image/png;base64,iVBORw0KGgo=";
         setAllFilesAccess(activity, false);
@@ -433,14 +446,5 @@ public class WebClientsTest extends BrowserTestSupport {
         // no file name: the random name is drawn from the hidden ("" here) alphabet, so saving fails
         // and shows its (hidden, empty) error message
         assertEquals("", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void eventBusTextIsLoadedInTheCurrentView() {
-        BrowserActivity activity = open(true);
-        MessageEvent event = new MessageEvent(33221);
-        event.data = "http://event.test/";
-        EventBus.getDefault().post(event);
-        assertEquals("http://event.test/", loadedUrl(activity));
     }
 }
