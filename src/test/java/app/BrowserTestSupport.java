@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Process;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -14,8 +16,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,6 +84,19 @@ public abstract class BrowserTestSupport {
         activity.loadUrl(url);
         shadowOf(activity.systemWebView).pushEntryToHistory(url);
         shadowOf(activity.systemWebView).getWebViewClient().onPageFinished(activity.systemWebView, url);
+    }
+
+    /** A server on this machine that answers the path with the body; the caller stops it. */
+    protected static HttpServer serve(String path, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** The URL the current web view last loaded. */

@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import app.BrowserTestSupport;
@@ -187,14 +185,7 @@ public class BrowserActivityTest extends BrowserTestSupport {
 
     @Test
     public void taskFetchesItsUrlInTheBackground() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/task", exchange -> {
-            byte[] body = "answer=42\n".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve("/task", "answer=42\n");
         try {
             AppConfig.taskEnabled = true;
             AppConfig.taskFlag = true;

@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -328,14 +326,7 @@ public class WebClientsTest extends BrowserTestSupport {
 
     @Test
     public void imageMenuSaveDownloadsTheImageAndItsDialogOpensTheFile() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/f.png", exchange -> {
-            byte[] body = "image body".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve("/f.png", "image body");
         try {
             BrowserActivity activity = open(false);
             setAllFilesAccess(activity, true);
