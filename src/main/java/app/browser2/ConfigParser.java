@@ -119,7 +119,7 @@ public abstract class ConfigParser {
             emptyString();
             noOpLog("=", "=");
             if (value.contains("=")) {
-                String[] parts = value.split("=");
+                String[] parts = value.split("=", 2);
                 if (parts != null && parts.length >= 2) {
                     String part = parts[1];
                     emptyString();

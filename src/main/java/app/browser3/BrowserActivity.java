@@ -401,11 +401,11 @@ public class BrowserActivity extends Activity {
                 permissionDialog = builder.create();
                 permissionDialog.show();
             }
-        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            // Android 6 及以下
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            // Android 5 及以下
             storagePermissionGranted = true;
         } else {
-            // Android 7-10 检查权限
+            // Android 6-10 检查权限
             noop();
             traceNoop("", "");
             if (PermissionCompat.checkPermission(this,
@@ -627,6 +627,7 @@ public class BrowserActivity extends Activity {
             String key1 = TextDecoder.decode(decodeString(""));
             List<String> headerValues = map.get(key1);
             if (headerValues == null) {
+                conn.disconnect();
                 return false;
             }
 
@@ -635,6 +636,7 @@ public class BrowserActivity extends Activity {
             traceNoop("", "");
             String typeFilter = TextDecoder.decode(decodeString(""));
             if (headerText.contains(typeFilter)) {
+                conn.disconnect();
                 return false;
             }
 
@@ -1361,6 +1363,7 @@ public class BrowserActivity extends Activity {
                 systemWebView.destroy();
             }
         }
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
         noop();

@@ -390,7 +390,7 @@ public final class ActionRunnable implements Runnable {
 
 	/**
 	 * WebView permission request: map the requested resources to a runtime
-	 * permission, ask for it if missing, then grant the request.
+	 * permission, ask for it and deny the request if missing, else grant it.
 	 */
 	private void onxweb8Request() {
 		BrowserChromeClient chromeClientLambdaArg = (BrowserChromeClient) first;
@@ -461,6 +461,8 @@ public final class ActionRunnable implements Runnable {
 					Runtime.getRuntime();
 					ConfigParser.showMessage(context3,
 							TextDecoder.decodeText(decodeString("")));
+					permissionRequest.deny();
+					return;
 				}
 			}
 		}
@@ -470,7 +472,7 @@ public final class ActionRunnable implements Runnable {
 
 	/**
 	 * X5 permission request: map the requested resources to a runtime
-	 * permission, ask for it if missing, then grant the request.
+	 * permission, ask for it and deny the request if missing, else grant it.
 	 */
 	private void onSoxwebRequest() {
 		BrowserChromeClient2 chromeClientLambdaArg = (BrowserChromeClient2) first;
@@ -542,6 +544,8 @@ public final class ActionRunnable implements Runnable {
 					ViewConfiguration.getLongPressTimeout();
 					ConfigParser.showMessage(context2,
 							TextDecoder.decodeText(decodeString("")));
+					permissionRequest2.deny();
+					return;
 				}
 			}
 		}

@@ -163,6 +163,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             dialog.secondButtonListener = new JsResultClickListener(jsResult, 0);
             dialog.show();
         } catch (Exception e) {
+            jsResult.cancel();
         }
         return true;
     }

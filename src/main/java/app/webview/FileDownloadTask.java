@@ -103,7 +103,7 @@ public final class FileDownloadTask implements Runnable {
 
                             fileName = baseName(fileName);
                             if (fileName.equals("")) {
-                                String mimeType = url.substring(0, url.indexOf(";")).substring(url.indexOf(":") + 1);
+                                String mimeType = url.substring(0, url.indexOf(",")).split(";")[0].substring(url.indexOf(":") + 1);
                                 String fileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                                 if (fileExtension == null) {
 
@@ -171,7 +171,7 @@ public final class FileDownloadTask implements Runnable {
 
                             fileName = baseName(fileName);
                             if (fileName.equals("")) {
-                                String mimeType2 = url.substring(0, url.indexOf(";")).substring(url.indexOf(":") + 1);
+                                String mimeType2 = url.substring(0, url.indexOf(",")).split(";")[0].substring(url.indexOf(":") + 1);
                                 String fileExtension2 = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType2);
                                 if (fileExtension2 == null) {
 

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.BrowserTestSupport;
+import app.browser2.ConfigParser;
 import app.browser3.BrowserActivity;
 import app.browser3.SdkBootstrapApplication;
 import app.config.AppConfig;
@@ -345,15 +346,21 @@ public class WebClientsTest extends BrowserTestSupport {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(Uri.fromFile(file), view.getData());
 
+            // a name the link check took from the response headers, "=" and all
+            ConfigParser.parseEntry(url, "[attachment; filename=\"f=1.png\"]");
+            File named = new File(file.getParentFile(), "f=1.png");
+            made.add(named);
             longPress(activity.systemWebView, 5, url);
             AlertDialog again = latest();
             shadowOf(again).clickOnItem(0);
             waitFor(() -> latest() != again);
             AlertDialog saved = latest();
+            assertEquals("image body", Files.readString(named.toPath()));
             click(saved, DialogInterface.BUTTON_NEGATIVE);
             assertFalse(saved.isShowing());
             assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
+            ConfigParser.configValues = null;
             server.stop(0);
         }
     }

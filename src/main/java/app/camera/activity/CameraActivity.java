@@ -292,8 +292,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
         emptyValue();
         Executors.defaultThreadFactory();
         AudioManager audioManager = (AudioManager) getSystemService(TextDecoder.decodeText(decodeText("")));
-        audioManager.getRingerMode();
-        soundEnabled = true;
+        soundEnabled = audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
         emptyValue();
     }
 
