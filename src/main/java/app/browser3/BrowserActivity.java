@@ -614,9 +614,10 @@ public class BrowserActivity extends Activity {
             return true;
         }
 
+        HttpURLConnection conn = null;
         try {
             URL obj = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+            conn = (HttpURLConnection) obj.openConnection();
             noop();
             Executors.defaultThreadFactory();
 
@@ -652,6 +653,7 @@ public class BrowserActivity extends Activity {
             conn.disconnect();
         } catch (Exception exception) {
             exception.printStackTrace();
+            if (conn != null) conn.disconnect();
             return false;
         }
 
