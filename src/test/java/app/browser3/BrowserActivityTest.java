@@ -231,12 +231,13 @@ public class BrowserActivityTest extends BrowserTestSupport {
         setAllFilesAccess(activity, true);
         assertTrue(activity.checkStoragePermission());
         // Android 6 asks at run time too: its refused permission is not taken as granted
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
         try {
             assertFalse(activity.checkStoragePermission());
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
