@@ -10,10 +10,10 @@ import app.webview.FileDownloadTask;
  * The system view's download listener: a data: URL is saved at once, any other URL is opened off the main thread.
  */
 public final class DownloadHandler implements DownloadListener {
-    public final BrowserActivity callback;
+    public final BrowserActivity browser;
 
-    public DownloadHandler(BrowserActivity callback) {
-        this.callback = callback;
+    public DownloadHandler(BrowserActivity browser) {
+        this.browser = browser;
     }
 
     // The file name that a Content-Disposition value gives, or "" when it gives none.
@@ -29,7 +29,7 @@ public final class DownloadHandler implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long length) {
         if (url.startsWith("data:")) {
-            new FileDownloadTask(callback, fileName(contentDisposition), url, 0).run();
+            new FileDownloadTask(browser, fileName(contentDisposition), url, 0).run();
         } else {
             new Thread(new ActionRunnable(this, 9, url)).start();
         }

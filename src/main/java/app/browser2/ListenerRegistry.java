@@ -1,6 +1,6 @@
 package app.browser2;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.ListenerNode;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -12,15 +12,15 @@ import session.SessionState;
  * Listener chains by key, each handed the nodes dispatched to it, and the current session state.
  */
 public final class ListenerRegistry {
-    public final HashMap<String, LinkedList<Consumer<u_2>>> listeners;
+    public final HashMap<String, LinkedList<Consumer<ListenerNode>>> listeners;
     public SessionState state = new SessionState();
 
     public ListenerRegistry(int capacity) {
         listeners = new HashMap<>(capacity);
     }
 
-    public static void dispatch(LinkedList<Consumer<u_2>> chain, u_2 node) {
-        for (Consumer<u_2> listener : chain) {
+    public static void dispatch(LinkedList<Consumer<ListenerNode>> chain, ListenerNode node) {
+        for (Consumer<ListenerNode> listener : chain) {
             listener.accept(node);
         }
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -22,11 +23,11 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import app.R;
 
@@ -130,7 +131,7 @@ public final class ActionRunnable implements Runnable {
 	public void run() {
 		switch (kind) {
 			case 0: {
-				onShowCustomViewAction();
+				showPopupMenu();
 				return;
 			}
 			case 1: {
@@ -142,40 +143,40 @@ public final class ActionRunnable implements Runnable {
 				return;
 
 			case 3:
-				setAppBridgeFlag();
+				performStopActivity();
 				return;
 
 			case 4:
-				onFragmentTime();
+				dispatchToListeners();
 				return;
 
 			case 5:
-				onMessageHandle();
+				deliverChannelEvent();
 				return;
 
 			case 6:
-				onServiceRun();
+				dispatchRegistryState();
 				return;
 			case 7:
 				onBrowserLoadUrl();
 				return;
 			case 8:
-				onBrowser3DownloadAction();
+				openX5DownloadLink();
 				return;
 			case 9:
-				onBrowser2DownloadAction();
+				openSystemDownloadLink();
 				return;
 			case 10:
-				onxweb8Request();
+				onWebPermissionRequest();
 				return;
 			case 11:
-				onSoxwebRequest();
+				onX5PermissionRequest();
 				return;
 			case 12:
 				onDownloadComplete();
 				return;
 		}
-		Toast.makeText((Context) second, (String) first, 1).show();
+		Toast.makeText((Context) second, (String) first, Toast.LENGTH_LONG).show();
 		empty();
 		return;
 	}
@@ -185,24 +186,24 @@ public final class ActionRunnable implements Runnable {
 	 * RuntimeException with a matching message is rethrown, other
 	 * failures are logged.
 	 */
-	private void setAppBridgeFlag() {
+	private void performStopActivity() {
 		try {
 			Method method = ReflectionCache.threeArgMethod;
-			Object target = first;
-			Object receiver = second;
+			Object token = first;
+			Object activityThread = second;
 			if (method != null) {
 				Object[] args = new Object[3];
-				args[0] = target;
+				args[0] = token;
 				args[1] = Boolean.FALSE;
 				empty();
 				ignore("", "");
 				args[2] = TextDecoder.decodeText(decodeString(""));
-				method.invoke(receiver, args);
+				method.invoke(activityThread, args);
 			} else {
 				Method fallback = ReflectionCache.twoArgMethod;
-				Object[] args = {target, Boolean.FALSE};
+				Object[] args = {token, Boolean.FALSE};
 				ViewConfiguration.getPressedStateDuration();
-				fallback.invoke(receiver, args);
+				fallback.invoke(activityThread, args);
 			}
 		} catch (RuntimeException e) {
 			if (e.getClass() == RuntimeException.class && e.getMessage() != null) {
@@ -213,7 +214,7 @@ public final class ActionRunnable implements Runnable {
 					throw e;
 				}
 			}
-		} catch (Throwable b) {
+		} catch (Throwable e) {
 			empty();
 			ignore("", "");
 			String tag = TextDecoder.decodeText(decodeString(""));
@@ -221,7 +222,7 @@ public final class ActionRunnable implements Runnable {
 			ignore("", "");
 			Log.e(tag,
 					TextDecoder.decodeText(decodeString("")),
-					b);
+					e);
 		}
 		empty();
 	}
@@ -229,15 +230,15 @@ public final class ActionRunnable implements Runnable {
 	/**
 	 * Hand the registry's current state to the event bus.
 	 */
-	private void onServiceRun() {
-		SessionState sv = ((ListenerRegistry) second).currentState();
-		if (sv == null) {
+	private void dispatchRegistryState() {
+		SessionState state = ((ListenerRegistry) second).currentState();
+		if (state == null) {
 			empty();
 			ignore("", "");
 			String message = TextDecoder.decodeText(decodeString(""));
 			throw new IllegalStateException(message);
 		}
-		((EventBus) first).dispatch(sv);
+		((EventBus) first).dispatch(state);
 		empty();
 	}
 
@@ -249,11 +250,11 @@ public final class ActionRunnable implements Runnable {
 	/**
 	 * Try to open the url; if that fails, post a follow-up action.
 	 */
-	private void onBrowser3DownloadAction() {
+	private void openX5DownloadLink() {
 		RequestHolder holder = (RequestHolder) first;
-		BrowserActivity chromeClient = (BrowserActivity) holder.owner;
-		if (!chromeClient.openLink(chromeClient.hostActivity, (String) second)) {
-			((BrowserActivity) holder.owner).mainHandler.post(new androidx.activity.e_2(10, this));
+		BrowserActivity browser = holder.owner;
+		if (!browser.openLink(browser.hostActivity, (String) second)) {
+			holder.owner.mainHandler.post(new androidx.activity.FollowUpAction(10, this));
 		}
 		empty();
 	}
@@ -261,11 +262,11 @@ public final class ActionRunnable implements Runnable {
 	/**
 	 * Try to open the url; if that fails, post a follow-up action.
 	 */
-	private void onBrowser2DownloadAction() {
+	private void openSystemDownloadLink() {
 		DownloadHandler downloadHandler = (DownloadHandler) first;
-		BrowserActivity browser = downloadHandler.callback;
+		BrowserActivity browser = downloadHandler.browser;
 		if (!browser.openLink(browser.hostActivity, (String) second)) {
-			downloadHandler.callback.mainHandler.post(new androidx.activity.e_2(11, this));
+			downloadHandler.browser.mainHandler.post(new androidx.activity.FollowUpAction(11, this));
 		}
 		empty();
 	}
@@ -276,43 +277,40 @@ public final class ActionRunnable implements Runnable {
 	 */
 	private void onDownloadComplete() {
 		Context context = (Context) second;
-		File downlod = (File) first;
-		Uri uri = Uri.parse(downlod.getAbsolutePath());
+		File file = (File) first;
+		Uri uri = Uri.parse(file.getAbsolutePath());
 		empty();
 		Thread.currentThread();
 		String action = TextDecoder.decodeText(decodeString(""));
 		context.sendBroadcast(new Intent(action, uri));
 		AlertBuilder alertBuilder = new AlertBuilder(context);
-		AlertParams params = (AlertParams) alertBuilder.params;
+		AlertParams params = alertBuilder.params;
 		params.title = params.context.getText(R.string.b6);
-		String var2 = String.format(context.getString(R.string.ap), downlod);
-		Object paramsObject = alertBuilder.params;
-		((AlertParams) paramsObject).message = var2;
+		params.message = String.format(context.getString(R.string.ap), file);
 		DialogClickListener clickListener = new DialogClickListener(this, 1);
-		AlertParams positiveParams = (AlertParams) paramsObject;
-		positiveParams.positiveText = positiveParams.context.getText(R.string.ai);
-		((AlertParams) alertBuilder.params).positiveListener = clickListener;
+		params.positiveText = params.context.getText(R.string.ai);
+		params.positiveListener = clickListener;
 		alertBuilder.setNegativeListener(new DialogClickListener(this, 0));
-		Dialog dialog1 = alertBuilder.create();
-		dialog1.setCancelable(false);
-		dialog1.show();
+		Dialog dialog = alertBuilder.create();
+		dialog.setCancelable(false);
+		dialog.show();
 		empty();
 	}
 
 	/**
-	 * Look up the listener chain for the key and dispatch the fragment to it.
+	 * Look up the listener chain for the key and dispatch the node to it.
 	 */
-	private void onFragmentTime() {
-		ListenerRegistry chromeClientLambda = (ListenerRegistry) first;
-		androidx.fragment.app.u_2 node = (androidx.fragment.app.u_2) second;
+	private void dispatchToListeners() {
+		ListenerRegistry registry = (ListenerRegistry) first;
+		androidx.fragment.app.ListenerNode node = (androidx.fragment.app.ListenerNode) second;
 		if (node != null) {
 			empty();
 			TimeUnit.values();
 			String key = TextDecoder.decodeText(decodeString(""));
-			LinkedList chain = (LinkedList) ((HashMap) chromeClientLambda.listeners).get(key);
+			LinkedList<Consumer<androidx.fragment.app.ListenerNode>> chain = registry.listeners.get(key);
 			if (chain == null) {
 				synchronized (key.intern()) {
-					chain = (LinkedList) ((HashMap) chromeClientLambda.listeners).get(key);
+					chain = registry.listeners.get(key);
 				}
 			}
 			if (chain != null) {
@@ -323,52 +321,52 @@ public final class ActionRunnable implements Runnable {
 		}
 		empty();
 		Calendar.getInstance();
-		String key3 = TextDecoder.decodeText(decodeString(""));
-		throw new IllegalArgumentException(key3);
+		String message = TextDecoder.decodeText(decodeString(""));
+		throw new IllegalArgumentException(message);
 	}
 
 	/**
 	 * Notify the menu callback, then show the popup if the view is attached
 	 * and remember it when shown.
 	 */
-	private void onShowCustomViewAction() {
-		ChromeClient chromeClientLambda = (ChromeClient) first;
-		PopupState event = chromeClientLambda.popupState;
-		if (event != null) {
-			PopupListener handler = event.callback;
-			if (handler != null) {
-				handler.onModeChange(event);
+	private void showPopupMenu() {
+		ChromeClient menu = (ChromeClient) first;
+		PopupState popupState = menu.popupState;
+		if (popupState != null) {
+			PopupListener listener = popupState.callback;
+			if (listener != null) {
+				listener.onModeChange(popupState);
 			}
 		}
-		View view = (View) chromeClientLambda.menuView;
+		View view = menu.menuView;
 		if (view != null && view.getWindowToken() != null) {
 			boolean shown = false;
-			PopupController c = (PopupController) second;
-			if (!c.isShowing()) {
-				if (c.anchorView != null) {
-					c.showPopup(0, 0, false, false);
+			PopupController popup = (PopupController) second;
+			if (!popup.isShowing()) {
+				if (popup.anchorView != null) {
+					popup.showPopup(0, 0, false, false);
 					shown = true;
 				}
 			} else {
 				shown = true;
 			}
 			if (shown) {
-				chromeClientLambda.popup = c;
+				menu.popup = popup;
 			}
 		}
-		chromeClientLambda.pendingRunnable = null;
+		menu.pendingRunnable = null;
 		empty();
 	}
 
 	/**
 	 * Deliver the event to the channel's sink and drop it from the pending map.
 	 */
-	private void onMessageHandle() {
-		ChannelHolder chromeClientLambdaArg = (ChannelHolder) first;
-		ChannelSink listener = (ChannelSink) chromeClientLambdaArg.channel.sink;
+	private void deliverChannelEvent() {
+		ChannelHolder holder = (ChannelHolder) first;
+		ChannelSink sink = holder.channel.sink;
 		ChannelEvent event = (ChannelEvent) second;
-		listener.deliver(event);
-		chromeClientLambdaArg.pending.remove(Integer.valueOf(event.id));
+		sink.deliver(event);
+		holder.pending.remove(Integer.valueOf(event.id));
 		empty();
 	}
 
@@ -392,8 +390,8 @@ public final class ActionRunnable implements Runnable {
 	 * WebView permission request: map the requested resources to a runtime
 	 * permission, ask for it and deny the request if missing, else grant it.
 	 */
-	private void onxweb8Request() {
-		BrowserChromeClient chromeClientLambdaArg = (BrowserChromeClient) first;
+	private void onWebPermissionRequest() {
+		BrowserChromeClient chromeClient = (BrowserChromeClient) first;
 		PermissionRequest permissionRequest = (PermissionRequest) second;
 		String[] resources = permissionRequest.getResources();
 		int length = resources.length;
@@ -402,13 +400,13 @@ public final class ActionRunnable implements Runnable {
 
 		String permission = "";
 		for (int index = 0; index < length; index++) {
-			String scratch = resources[index];
+			String resource = resources[index];
 			empty();
 			ViewConfiguration.getLongPressTimeout();
-			if (!scratch.contains(TextDecoder.decodeText(decodeString("")))) {
+			if (!resource.contains(TextDecoder.decodeText(decodeString("")))) {
 				empty();
 				ignore("", "");
-				if (scratch.contains(TextDecoder.decodeText(decodeString("")))) {
+				if (resource.contains(TextDecoder.decodeText(decodeString("")))) {
 					empty();
 					ignore("", "");
 					permission = TextDecoder.decodeText(decodeString(""));
@@ -420,10 +418,10 @@ public final class ActionRunnable implements Runnable {
 			}
 			empty();
 			ignore("", "");
-			if (!scratch.contains(TextDecoder.decodeText(decodeString("")))) {
+			if (!resource.contains(TextDecoder.decodeText(decodeString("")))) {
 				empty();
 				ignore("", "");
-				if (!scratch.contains(TextDecoder.decodeText(decodeString("")))) {
+				if (!resource.contains(TextDecoder.decodeText(decodeString("")))) {
 					continue;
 				}
 			}
@@ -433,33 +431,32 @@ public final class ActionRunnable implements Runnable {
 		}
 
 		if (!"".equals(permission)) {
-			Context context2 = chromeClientLambdaArg.browser.context;
-			String[] targetMangLo = new String[]{permission};
-			if (context2 != null) {
-				Boolean res;
-				if (Build.VERSION.SDK_INT >= 23) {
+			Context context = chromeClient.browser.context;
+			String[] permissions = new String[]{permission};
+			if (context != null) {
+				Boolean granted;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					boolean missing = false;
-					for (String name : targetMangLo) {
-						if (PermissionCompat.checkPermission(context2, name) != 0) {
+					for (String name : permissions) {
+						if (PermissionCompat.checkPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
 							missing = true;
 							break;
 						}
 					}
 
 					if (missing) {
-						PermissionCompat.requestPermissions((Activity) context2, targetMangLo);
-						res = Boolean.FALSE;
+						PermissionCompat.requestPermissions((Activity) context, permissions);
+						granted = Boolean.FALSE;
 					} else {
-						res = Boolean.TRUE;
+						granted = Boolean.TRUE;
 					}
 				} else {
-					res = Boolean.TRUE;
+					granted = Boolean.TRUE;
 				}
-				if (!res) {
-					Context context3 = chromeClientLambdaArg.browser.context;
+				if (!granted) {
 					empty();
 					Runtime.getRuntime();
-					ConfigParser.showMessage(context3,
+					ConfigParser.showMessage(context,
 							TextDecoder.decodeText(decodeString("")));
 					permissionRequest.deny();
 					return;
@@ -474,82 +471,81 @@ public final class ActionRunnable implements Runnable {
 	 * X5 permission request: map the requested resources to a runtime
 	 * permission, ask for it and deny the request if missing, else grant it.
 	 */
-	private void onSoxwebRequest() {
-		BrowserChromeClient2 chromeClientLambdaArg = (BrowserChromeClient2) first;
-		com.tencent.smtt.export.external.interfaces.PermissionRequest permissionRequest2 = (com.tencent.smtt.export.external.interfaces.PermissionRequest) second;
-		String[] permissions = permissionRequest2.getResources();
-		int var3 = permissions.length;
+	private void onX5PermissionRequest() {
+		BrowserChromeClient2 chromeClient = (BrowserChromeClient2) first;
+		com.tencent.smtt.export.external.interfaces.PermissionRequest permissionRequest = (com.tencent.smtt.export.external.interfaces.PermissionRequest) second;
+		String[] resources = permissionRequest.getResources();
+		int length = resources.length;
 		empty();
 		ignore("", "");
 
-		String bypas = "";
-		for (int var4 = 0; var4 < var3; var4++) {
-			String permission = permissions[var4];
+		String permission = "";
+		for (int index = 0; index < length; index++) {
+			String resource = resources[index];
 			empty();
 			ViewConfiguration.getLongPressTimeout();
-			if (!permission.contains(TextDecoder.decodeText(decodeString("")))) {
+			if (!resource.contains(TextDecoder.decodeText(decodeString("")))) {
 				empty();
 				Parcel.obtain();
-				if (permission.contains(TextDecoder.decodeText(decodeString("")))) {
+				if (resource.contains(TextDecoder.decodeText(decodeString("")))) {
 					empty();
 					ignore("", "");
-					bypas = TextDecoder.decodeText(decodeString(""));
+					permission = TextDecoder.decodeText(decodeString(""));
 				}
 			} else {
 				empty();
 				ignore("", "");
-				bypas = TextDecoder.decodeText(decodeString(""));
+				permission = TextDecoder.decodeText(decodeString(""));
 			}
 			empty();
 			SystemClock.uptimeMillis();
-			if (!permission.contains(TextDecoder.decodeText(decodeString("")))) {
+			if (!resource.contains(TextDecoder.decodeText(decodeString("")))) {
 				empty();
 				Collections.emptyList();
-				if (!permission.contains(TextDecoder.decodeText(decodeString("")))) {
+				if (!resource.contains(TextDecoder.decodeText(decodeString("")))) {
 					continue;
 				}
 			}
 			empty();
 			ViewConfiguration.getPressedStateDuration();
-			bypas = TextDecoder.decodeText(decodeString(""));
+			permission = TextDecoder.decodeText(decodeString(""));
 		}
 
-		if (!"".equals(bypas)) {
-			Context context1 = chromeClientLambdaArg.browser.context;
-			String[] arrOfScreenTest = new String[]{bypas};
-			if (context1 != null) {
-				Boolean resolved;
-				if (Build.VERSION.SDK_INT >= 23) {
+		if (!"".equals(permission)) {
+			Context context = chromeClient.browser.context;
+			String[] permissions = new String[]{permission};
+			if (context != null) {
+				Boolean granted;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					boolean missing = false;
-					for (String permissions2 : arrOfScreenTest) {
-						if (PermissionCompat.checkPermission(context1, permissions2) != 0) {
+					for (String name : permissions) {
+						if (PermissionCompat.checkPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
 							missing = true;
 							break;
 						}
 					}
 
 					if (missing) {
-						PermissionCompat.requestPermissions((Activity) context1, arrOfScreenTest);
-						resolved = Boolean.FALSE;
+						PermissionCompat.requestPermissions((Activity) context, permissions);
+						granted = Boolean.FALSE;
 					} else {
-						resolved = Boolean.TRUE;
+						granted = Boolean.TRUE;
 					}
 				} else {
-					resolved = Boolean.TRUE;
+					granted = Boolean.TRUE;
 				}
 
-				if (!resolved) {
-					Context context2 = chromeClientLambdaArg.browser.context;
+				if (!granted) {
 					empty();
 					ViewConfiguration.getLongPressTimeout();
-					ConfigParser.showMessage(context2,
+					ConfigParser.showMessage(context,
 							TextDecoder.decodeText(decodeString("")));
-					permissionRequest2.deny();
+					permissionRequest.deny();
 					return;
 				}
 			}
 		}
-		permissionRequest2.grant(permissionRequest2.getResources());
+		permissionRequest.grant(permissionRequest.getResources());
 		empty();
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.ListenerNode;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -93,12 +93,12 @@ public class ActionRunnableTest {
     @Test
     public void kind4_dispatchesNodeToChainUnderKey() {
         ListenerRegistry registry = new ListenerRegistry(4);
-        List<u_2> heard = new ArrayList<>();
-        LinkedList<Consumer<u_2>> chain = new LinkedList<>();
+        List<ListenerNode> heard = new ArrayList<>();
+        LinkedList<Consumer<ListenerNode>> chain = new LinkedList<>();
         chain.add(heard::add);
         chain.add(heard::add);
         registry.listeners.put("", chain);
-        u_2 node = new u_2();
+        ListenerNode node = new ListenerNode();
 
         new ActionRunnable(registry, 4, node).run();
         assertEquals(List.of(node, node), heard);

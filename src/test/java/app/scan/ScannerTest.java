@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import androidx.activity.e_2;
+import androidx.activity.FollowUpAction;
 
 import app.browser2.MessageEvent;
 import app.browser3.BrowserActivity;
@@ -220,7 +220,7 @@ public class ScannerTest {
         File file = picture(TEXT);
         try {
             activity.picPath = file.getPath();
-            app.browser2.EventBus.getInstance().post(new e_2(12, activity));
+            app.browser2.EventBus.getInstance().post(new FollowUpAction(12, activity));
             waitFor(activity::isFinishing);
         } finally {
             assertTrue(file.delete());

@@ -22,7 +22,7 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import androidx.activity.FollowUpAction;
 
 import base.UiHandler;
 import android.app.Activity;
@@ -189,7 +189,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
             progressDialog.setCancelable(false);
             progressDialog.show();
             // 发布事件
-            EventBus.getInstance().post(new e_2(12, this));
+            EventBus.getInstance().post(new FollowUpAction(12, this));
         }
 
         super.onActivityResult(requestCode, resultCode, data);

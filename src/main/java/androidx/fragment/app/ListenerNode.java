@@ -3,5 +3,5 @@ package androidx.fragment.app;
 /**
  * A node that ActionRunnable kind 4 dispatches to a ListenerRegistry chain.
  */
-public class u_2 {
+public class ListenerNode {
 }

@@ -31,11 +31,11 @@ import base.UiHandler;
  * Follow-up work posted by other parts: 10 and 11 load the URL in the page when openLink refused it
  * (X5 and system view), 12 decodes the QR image that CameraActivity picked.
  */
-public final class e_2 implements Runnable {
+public final class FollowUpAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public e_2(int kind, Object target) {
+    public FollowUpAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -50,7 +50,7 @@ public final class e_2 implements Runnable {
             }
             case 11: {
                 ActionRunnable action = (ActionRunnable) target;
-                ((DownloadHandler) action.first).callback.loadUrl((String) action.second);
+                ((DownloadHandler) action.first).browser.loadUrl((String) action.second);
                 return;
             }
             case 12: {
