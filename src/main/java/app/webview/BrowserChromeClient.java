@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.os.Parcel;
@@ -109,12 +110,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
         BrowserView browserView = this.browser;
         BrowserActivity browserActivity = browserView.owner;
         if (browserActivity != null) {
-            browserActivity.handleUrlInput(str);
+            browserActivity.handleUrlInput(title);
         }
         marker();
     }
@@ -134,15 +135,15 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final void onProgressChanged(WebView view, int newProgress) {
         BrowserView browserView = this.browser;
-        int i = browserView.progress;
-        if (i >= 95 && newProgress >= 40) {
-            browserView.animateProgress(i, 100, 100);
+        int progress = browserView.progress;
+        if (progress >= 95 && newProgress >= 40) {
+            browserView.animateProgress(progress, 100, 100);
         }
-        if (newProgress >= 40 && browserView.progressBar.getVisibility() == 0) {
-            browserView.progressBar.setVisibility(8);
+        if (newProgress >= 40 && browserView.progressBar.getVisibility() == View.VISIBLE) {
+            browserView.progressBar.setVisibility(View.GONE);
         }
-        if (newProgress >= 60 && browserView.webViewHost.getVisibility() != 0) {
-            browserView.webViewHost.setVisibility(0);
+        if (newProgress >= 60 && browserView.webViewHost.getVisibility() != View.VISIBLE) {
+            browserView.webViewHost.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(view, newProgress);
         marker();
@@ -153,13 +154,12 @@ public final class BrowserChromeClient extends WebChromeClient {
         BrowserView browserView = this.browser;
         try {
             Context context = browserView.context;
-            final Context context2 = browserView.context;
             ErrorDialog dialog = new ErrorDialog(context);
-            dialog.title = context2.getString(R.string.alert_title);
+            dialog.title = context.getString(R.string.alert_title);
             dialog.message = message;
-            dialog.firstButtonText = context2.getString(R.string.positive_button);
+            dialog.firstButtonText = context.getString(R.string.positive_button);
             dialog.firstButtonListener = new JsResultClickListener(jsResult, 1);
-            dialog.secondButtonText = context2.getString(R.string.negative_button);
+            dialog.secondButtonText = context.getString(R.string.negative_button);
             dialog.secondButtonListener = new JsResultClickListener(jsResult, 0);
             dialog.show();
         } catch (Exception e) {
@@ -169,12 +169,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final boolean onJsConfirm(WebView webView, String str, String str2, final JsResult jsResult) {
+    public final boolean onJsConfirm(WebView view, String url, String message, final JsResult jsResult) {
         BrowserView browserView = this.browser;
         ErrorDialog dialog = new ErrorDialog(browserView.context);
         Context context = browserView.context;
         dialog.title = context.getString(R.string.confirm_title);
-        dialog.message = str2;
+        dialog.message = message;
         dialog.firstButtonText = context.getString(R.string.positive_button);
         dialog.firstButtonListener = new JsResultClickListener(jsResult, 3);
         dialog.secondButtonText = context.getString(R.string.negative_button);
@@ -206,7 +206,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean buildIdUpper = SdkBootstrapApplication.BUILD_ID_UPPER;
         final MessageEvent messageEvent = new MessageEvent(332341);
         EventBus.getDefault().post(messageEvent);
         SdkBootstrapApplication.BUILD_ID_UPPER = true;
@@ -219,7 +218,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (AppConfig.customViewDisabled) {
             customViewCallback.onCustomViewHidden();
         } else {
-            browserView.webViewHost.setVisibility(8);
+            browserView.webViewHost.setVisibility(View.GONE);
             if (browserView.customView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
@@ -229,17 +228,16 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             browserView.customView = view;
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(browserView.customView, layoutParams);
             browserView.customViewCallback = customViewCallback;
         }
         if (AppConfig.showMenuPopup) {
             BrowserActivity browserActivity = (BrowserActivity) context;
-            PopupWindow it = browserActivity.menuPopup;
-            it.showAsDropDown(browserActivity.findViewById(R.id.popup_anchor));
-            final PopupDismissThread td = new PopupDismissThread(it);
-            td.start();
+            PopupWindow popup = browserActivity.menuPopup;
+            popup.showAsDropDown(browserActivity.findViewById(R.id.popup_anchor));
+            new PopupDismissThread(popup).start();
         }
         super.onShowCustomView(view, customViewCallback);
         marker();
@@ -258,16 +256,16 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
         Context context = browserView.context;
         Activity activity = (Activity) context;
-        String it = AppConfig.orientationLock;
+        String orientationLock = AppConfig.orientationLock;
         marker();
-        int orientation = !it.equals(decodeText("ZMO6xI/DuWHEjWZhbHNlw7lhxI1kw7nEjw==")) ? 1 : 0;
+        int orientation = !orientationLock.equals(decodeText("ZMO6xI/DuWHEjWZhbHNlw7lhxI1kw7nEjw==")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         activity.setRequestedOrientation(orientation);
-        browserView.customView.setVisibility(8);
-        ViewGroup v = (ViewGroup) ((Activity) context).getWindow().getDecorView();
-        v.removeView(browserView.customView);
+        browserView.customView.setVisibility(View.GONE);
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        decorView.removeView(browserView.customView);
         browserView.customView = null;
         browserView.customViewCallback.onCustomViewHidden();
-        browserView.webViewHost.setVisibility(0);
+        browserView.webViewHost.setVisibility(View.VISIBLE);
         if (context instanceof BrowserActivity) {
             ((BrowserActivity) context).setFullscreen(AppConfig.defaultFullscreen);
         }

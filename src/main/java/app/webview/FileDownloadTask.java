@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -51,16 +52,15 @@ public final class FileDownloadTask implements Runnable {
         String upperLetters = TextDecoder.decodeText(decodeText(""));
         marker();
         noop("", "");
-        String lol = TextDecoder.decodeText(decodeText(""));
-        int mode2 = this.mode;
+        String namePrefix = TextDecoder.decodeText(decodeText(""));
         marker();
         noop("", "");
-        String dataExtractorKek = TextDecoder.decodeText(decodeText(""));
+        String savePathPrefix = TextDecoder.decodeText(decodeText(""));
         marker();
         noop("", "");
         String outOfMemoryMessage = TextDecoder.decodeText(decodeText(""));
         marker();
-        String meme = TextDecoder.decodeText(decodeText(""));
+        String downloadsDirPath = TextDecoder.decodeText(decodeText(""));
         marker();
         noop(":", ":");
         marker();
@@ -70,33 +70,33 @@ public final class FileDownloadTask implements Runnable {
         noop(".", ".");
         marker();
         noop("", "");
-        String prefix = TextDecoder.decodeText(decodeText(""));
+        String invalidNameMessage = TextDecoder.decodeText(decodeText(""));
         marker();
         VelocityTracker.obtain();
-        String primaryString = TextDecoder.decodeText(decodeText(""));
+        String otherPermission = TextDecoder.decodeText(decodeText(""));
         marker();
         Runtime.getRuntime();
         String fileName = this.fileName;
         marker();
         System.currentTimeMillis();
-        String iwantlove = TextDecoder.decodeText(decodeText(""));
+        String failureMessage = TextDecoder.decodeText(decodeText(""));
         Context context = this.context;
         marker();
         noop("", "");
-        String escapeReplace = TextDecoder.decodeText(decodeText(""));
+        String permission = TextDecoder.decodeText(decodeText(""));
         marker();
         noop(",", ",");
         marker();
         noop("", "");
-        String stringThatIWantLove = TextDecoder.decodeText(decodeText(""));
-        switch (mode2) {
+        String placeholderExtension = TextDecoder.decodeText(decodeText(""));
+        switch (mode) {
             case 0: {
                 download: {
                     try {
-                        if (Build.VERSION.SDK_INT > 21 && PermissionCompat.checkPermission(context, escapeReplace) != 0) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionCompat.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                             PermissionCompat.requestPermissions((Activity) context, new String[]{
-                                    primaryString,
-                                    escapeReplace
+                                    otherPermission,
+                                    permission
                             });
                         }
                         if (((BrowserActivity) context).checkStoragePermission()) {
@@ -107,7 +107,7 @@ public final class FileDownloadTask implements Runnable {
                                 String fileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                                 if (fileExtension == null) {
 
-                                    ConfigParser.showMessage(context, prefix);
+                                    ConfigParser.showMessage(context, invalidNameMessage);
                                     break download;
                                 }
                                 StringBuilder sb = new StringBuilder();
@@ -116,7 +116,7 @@ public final class FileDownloadTask implements Runnable {
                                 for (int i = 0; i < 4; i++) {
                                     randomly.append(upperLetters.charAt(r.nextInt(36)));
                                 }
-                                fileName = sb.append(new StringBuilder(lol).append((Object) randomly).toString()).append(".").append(fileExtension).toString();
+                                fileName = sb.append(new StringBuilder(namePrefix).append(randomly).toString()).append(".").append(fileExtension).toString();
                             }
 
                             if (fileName.contains(".")) {
@@ -129,30 +129,28 @@ public final class FileDownloadTask implements Runnable {
                                     }
                                 }
 
-                                File downloadsPath = new File(meme);
+                                File downloadsPath = new File(downloadsDirPath);
                                 if (!downloadsPath.exists()) {
                                     downloadsPath.mkdirs();
                                 }
-                                String path2 = dataExtractorKek + fileName;
-                                AppConfig.copyFile(url, path2);
-                                if (path2.endsWith(stringThatIWantLove)) {
+                                String path = savePathPrefix + fileName;
+                                AppConfig.copyFile(url, path);
+                                if (path.endsWith(placeholderExtension)) {
                                     FileNameHelper helper = new FileNameHelper(context);
-                                    String extension2 = FileNameHelper.resolveExtension(new File(path2));
-                                    String newFilePath = path2.replace(stringThatIWantLove, "." + extension2);
-                                    File mFile1 = new File(path2);
-                                    File mFile2 = new File(newFilePath);
-                                    mFile1.renameTo(mFile2);
-                                    path2 = newFilePath;
+                                    String extension = FileNameHelper.resolveExtension(new File(path));
+                                    String newFilePath = path.replace(placeholderExtension, "." + extension);
+                                    new File(path).renameTo(new File(newFilePath));
+                                    path = newFilePath;
                                 }
 
-                                ConfigParser.showMessage(context, String.format(context.getString(R.string.file_saved), path2));
-                                AppSettings.scanMediaFile(context, new File(path2));
+                                ConfigParser.showMessage(context, String.format(context.getString(R.string.file_saved), path));
+                                AppSettings.scanMediaFile(context, new File(path));
                             } else {
-                                ConfigParser.showMessage(context, prefix);
+                                ConfigParser.showMessage(context, invalidNameMessage);
                             }
                         }
                     } catch (Exception e) {
-                        ConfigParser.showMessage(context, iwantlove);
+                        ConfigParser.showMessage(context, failureMessage);
                     }
                 }
                 marker();
@@ -161,30 +159,30 @@ public final class FileDownloadTask implements Runnable {
             default: {
                 download: {
                     try {
-                        if (Build.VERSION.SDK_INT > 21 && PermissionCompat.checkPermission(context, escapeReplace) != 0) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionCompat.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                             PermissionCompat.requestPermissions((Activity) context, new String[]{
-                                    primaryString,
-                                    escapeReplace
+                                    otherPermission,
+                                    permission
                             });
                         }
                         if (((BrowserActivity) context).checkStoragePermission()) {
 
                             fileName = baseName(fileName);
                             if (fileName.equals("")) {
-                                String mimeType2 = url.substring(0, url.indexOf(",")).split(";")[0].substring(url.indexOf(":") + 1);
-                                String fileExtension2 = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType2);
-                                if (fileExtension2 == null) {
+                                String mimeType = url.substring(0, url.indexOf(",")).split(";")[0].substring(url.indexOf(":") + 1);
+                                String fileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+                                if (fileExtension == null) {
 
-                                    ConfigParser.showMessage(context, prefix);
+                                    ConfigParser.showMessage(context, invalidNameMessage);
                                     break download;
                                 }
-                                StringBuilder sb2 = new StringBuilder();
-                                Random r2 = new Random();
-                                StringBuilder randomly2 = new StringBuilder(4);
-                                for (int i2 = 0; i2 < 4; i2++) {
-                                    randomly2.append(upperLetters.charAt(r2.nextInt(36)));
+                                StringBuilder sb = new StringBuilder();
+                                Random r = new Random();
+                                StringBuilder randomly = new StringBuilder(4);
+                                for (int i = 0; i < 4; i++) {
+                                    randomly.append(upperLetters.charAt(r.nextInt(36)));
                                 }
-                                fileName = sb2.append(new StringBuilder(lol).append((Object) randomly2).toString()).append(".").append(fileExtension2).toString();
+                                fileName = sb.append(new StringBuilder(namePrefix).append(randomly).toString()).append(".").append(fileExtension).toString();
                             }
 
                             if (fileName.contains(".")) {
@@ -197,30 +195,28 @@ public final class FileDownloadTask implements Runnable {
                                     }
                                 }
 
-                                File downloadsPath2 = new File(meme);
-                                if (!downloadsPath2.exists()) {
-                                    downloadsPath2.mkdirs();
+                                File downloadsPath = new File(downloadsDirPath);
+                                if (!downloadsPath.exists()) {
+                                    downloadsPath.mkdirs();
                                 }
-                                String path3 = dataExtractorKek + fileName;
-                                AppConfig.copyFile(url, path3);
-                                if (path3.endsWith(stringThatIWantLove)) {
-                                    FileNameHelper helper2 = new FileNameHelper(context);
-                                    String extension3 = FileNameHelper.resolveExtension(new File(path3));
-                                    String newFilePath2 = path3.replace(stringThatIWantLove, "." + extension3);
-                                    File mFile12 = new File(path3);
-                                    File mFile22 = new File(newFilePath2);
-                                    mFile12.renameTo(mFile22);
-                                    path3 = newFilePath2;
+                                String path = savePathPrefix + fileName;
+                                AppConfig.copyFile(url, path);
+                                if (path.endsWith(placeholderExtension)) {
+                                    FileNameHelper helper = new FileNameHelper(context);
+                                    String extension = FileNameHelper.resolveExtension(new File(path));
+                                    String newFilePath = path.replace(placeholderExtension, "." + extension);
+                                    new File(path).renameTo(new File(newFilePath));
+                                    path = newFilePath;
                                 }
 
-                                ConfigParser.showMessage(context, String.format(context.getString(R.string.file_saved), path3));
-                                AppSettings.scanMediaFile(context, new File(path3));
+                                ConfigParser.showMessage(context, String.format(context.getString(R.string.file_saved), path));
+                                AppSettings.scanMediaFile(context, new File(path));
                             } else {
-                                ConfigParser.showMessage(context, prefix);
+                                ConfigParser.showMessage(context, invalidNameMessage);
                             }
                         }
-                    } catch (Exception e2) {
-                        ConfigParser.showMessage(context, iwantlove);
+                    } catch (Exception e) {
+                        ConfigParser.showMessage(context, failureMessage);
                     }
                 }
                 marker();
