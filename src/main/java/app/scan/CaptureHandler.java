@@ -1,5 +1,6 @@
 package app.scan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -13,10 +14,8 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.view.View;
 import android.widget.Toast;
 
-import app.browser3.SdkBootstrapApplication;
 import app.browser3.TextDecoder;
 import app.camera.activity.CameraActivity;
 
@@ -45,10 +44,10 @@ public final class CaptureHandler extends Handler
     public final DecodeThread decodeThread;
     public int state;
 
-    public CaptureHandler(CameraActivity cameraActivity, Vector vector, String s)
+    public CaptureHandler(CameraActivity cameraActivity, Vector formats, String charset)
     {
         activity = cameraActivity;
-        decodeThread = new DecodeThread(cameraActivity, vector, s, new ResultPointCallback(cameraActivity.surfaceView));
+        decodeThread = new DecodeThread(cameraActivity, formats, charset, new ResultPointCallback(cameraActivity.scannerView));
         decodeThread.start();
         state = 2;
         CameraManager manager = CameraManager.instance;
@@ -162,8 +161,7 @@ public final class CaptureHandler extends Handler
                     focusCamera.autoFocus(autoFocusCallback);
                 }
             }
-            View view = activity.surfaceView;
-            view.invalidate();
+            activity.scannerView.invalidate();
         }
         sentinel();
     }
@@ -255,10 +253,9 @@ public final class CaptureHandler extends Handler
                 Thread.yield();
                 Toast.makeText(cameraActivity,
                         TextDecoder.decodeText(decodeText("")),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             } else
             {
-                boolean enabled = SdkBootstrapApplication.enabled;
                 MessageEvent event = new MessageEvent(33221);
                 event.data = text;
                 EventBus.getDefault().post(event);
@@ -276,7 +273,7 @@ public final class CaptureHandler extends Handler
             String action = TextDecoder.decodeText(decodeText(""));
             Uri uri = Uri.parse(uriText);
             Intent intent = new Intent(action, uri);
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             cameraActivity.startActivity(intent);
             break;
         }
@@ -287,7 +284,7 @@ public final class CaptureHandler extends Handler
 
         // Hand the result intent back to the caller
         case R.id.dr:
-            cameraActivity.setResult(-1, (Intent) message.obj);
+            cameraActivity.setResult(Activity.RESULT_OK, (Intent) message.obj);
             cameraActivity.finish();
             break;
 

@@ -1,6 +1,7 @@
 package app.scan;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -39,9 +40,9 @@ public final class DecodeHandler extends Handler
     public final CameraActivity activity;
 
 
-    public DecodeHandler(CameraActivity cameraActivity, Hashtable hashtable)
+    public DecodeHandler(CameraActivity cameraActivity, Hashtable hints)
     {
-        reader.setHints(hashtable);
+        reader.setHints(hints);
         activity = cameraActivity;
 
         constantTag();
@@ -145,7 +146,7 @@ public final class DecodeHandler extends Handler
             int previewFormat = configuration.previewFormat;
             String previewFormatString = configuration.previewFormatString;
             PlanarYUVLuminanceSource source;
-            if (previewFormat != 16 && previewFormat != 17) {
+            if (previewFormat != ImageFormat.NV16 && previewFormat != ImageFormat.NV21) {
                 constantTag();
                 if (!TextDecoder.decodeText(decodeText("7p+Ix5TEhWXHlMSDdzdySGxNU1J4NVREdXNTRGVYVjJOREl3Y01lVXc3ckVnOE84Wk1TVGXHlMSDxavFq8SF"))
                         .equals(previewFormatString)) {

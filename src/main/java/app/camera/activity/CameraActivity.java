@@ -94,8 +94,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
     public final UiHandler uiHandler = new UiHandler(this);
 
     public CaptureHandler captureHandler;
-    public ScannerView surfaceView;
-    public TextView tv_flash_str;
+    public ScannerView scannerView;
+    public TextView tv_album;
     public RelativeLayout rl_control_area;
     public boolean hasSurface;
     public String picPath;
@@ -129,15 +129,15 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
             CameraManager.instance = new CameraManager(application);
         }
 
-        surfaceView = findViewById(R.id.e_);
+        scannerView = findViewById(R.id.e_);
         rl_control_area = findViewById(R.id.dt);
         rl_flash_area = findViewById(R.id.du);
-        tv_flash_str = findViewById(R.id.e7);
+        tv_album = findViewById(R.id.e7);
 
         rl_control_area.setOnClickListener(new ShareClickListener(this,0));
         rl_flash_area.setOnClickListener(new ShareClickListener(this,1));
 
-        tv_flash_str.setOnClickListener(new ShareClickListener(this,2));
+        tv_album.setOnClickListener(new ShareClickListener(this,2));
 
         hasSurface = false;
         emptyValue();
@@ -206,26 +206,26 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
         }
         if (captureHandler != null) {
             captureHandler.state = 3;
-            CameraManager instance = CameraManager.instance;
-            Camera instance2 = CameraManager.camera;
-            if (instance2 != null) {
-                if (instance.previewing) {
-                    if (!instance.useOneShotPreviewCallback) {
-                        instance2.setPreviewCallback(null);
+            CameraManager manager = CameraManager.instance;
+            Camera camera = CameraManager.camera;
+            if (camera != null) {
+                if (manager.previewing) {
+                    if (!manager.useOneShotPreviewCallback) {
+                        camera.setPreviewCallback(null);
                     }
                     CameraManager.camera.stopPreview();
 
-                    PreviewCallback previewCallback = instance.previewCallback;
+                    PreviewCallback previewCallback = manager.previewCallback;
                     previewCallback.handler = null;
                     previewCallback.messageId = 0;
-                    AutoFocusCallback autoFocusCallback = instance.autoFocusCallback;
+                    AutoFocusCallback autoFocusCallback = manager.autoFocusCallback;
                     autoFocusCallback.handler = null;
                     autoFocusCallback.messageId = 0;
 
-                    instance.previewing = false;
+                    manager.previewing = false;
                 }
             } else {
-                instance.getClass();
+                manager.getClass();
             }
             DecodeThread decodeThread = captureHandler.decodeThread;
             decodeThread.getClass();
