@@ -152,10 +152,10 @@ public final class PageWebViewClient extends WebViewClient {
          return;
       }
       default: {
-         BrowserView setup = (BrowserView) this.target;
-         setup.progressBar.setVisibility(View.GONE);
-         setup.webViewHost.setVisibility(View.VISIBLE);
-         BrowserActivity activity = setup.owner;
+         BrowserView browserView = (BrowserView) this.target;
+         browserView.progressBar.setVisibility(View.GONE);
+         browserView.webViewHost.setVisibility(View.VISIBLE);
+         BrowserActivity activity = browserView.owner;
          if (activity != null) {
             activity.handleUrlInput(view.getTitle());
          }
@@ -360,12 +360,12 @@ public final class PageWebViewClient extends WebViewClient {
             }
          }
 
-         BrowserView setup = (BrowserView) this.target;
-         setup.progress = 0;
-         ProgressBar progressBar = setup.progressBar;
+         BrowserView browserView = (BrowserView) this.target;
+         browserView.progress = 0;
+         ProgressBar progressBar = browserView.progressBar;
          progressBar.setProgress(0);
          progressBar.setVisibility(View.VISIBLE);
-         setup.animateProgress(0, 95, 400);
+         browserView.animateProgress(0, 95, 400);
          return false;
       }
       }

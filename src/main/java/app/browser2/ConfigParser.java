@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
@@ -152,7 +153,7 @@ public abstract class ConfigParser {
 
     public static void bindControls(Context context, String title) {
         BrowserActivity activity = (BrowserActivity) context;
-        activity.emptyStateView.setVisibility(0);
+        activity.emptyStateView.setVisibility(View.VISIBLE);
         activity.leftButton.setOnClickListener(new ClickListener(activity, title, 2));
         activity.leftButton.performClick();
         activity.rightButton.setOnClickListener(new ButtonClickListener(activity, 1));

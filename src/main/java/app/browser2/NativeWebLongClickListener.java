@@ -21,9 +21,9 @@ public final class NativeWebLongClickListener implements View.OnLongClickListene
     public final Activity activity;
     public final WebView webView;
 
-    public NativeWebLongClickListener(BrowserActivity activity, CodeDecodingView nvVideo) {
+    public NativeWebLongClickListener(BrowserActivity activity, CodeDecodingView webView) {
         this.activity = activity;
-        this.webView = nvVideo;
+        this.webView = webView;
         emptyString();
     }
 
@@ -76,7 +76,7 @@ public final class NativeWebLongClickListener implements View.OnLongClickListene
             return false;
         }
         WebView.HitTestResult result = webView.getHitTestResult();
-        if (result.getType() != 5 && result.getType() != 8) {
+        if (result.getType() != WebView.HitTestResult.IMAGE_TYPE && result.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
         if (!AppConfig.imageMenuEnabled) {

@@ -22,9 +22,9 @@ public final class TbsWebLongClickListener implements View.OnLongClickListener {
     public final Activity activity;
     public final WebView webView;
 
-    public TbsWebLongClickListener(BrowserActivity videoDetailActivity, SecureWebView wvVideo) {
-        this.activity = videoDetailActivity;
-        this.webView = wvVideo;
+    public TbsWebLongClickListener(BrowserActivity activity, SecureWebView webView) {
+        this.activity = activity;
+        this.webView = webView;
         emptyString();
     }
 
@@ -79,7 +79,7 @@ public final class TbsWebLongClickListener implements View.OnLongClickListener {
             return false;
         }
         WebView.HitTestResult result = webView.getHitTestResult();
-        if (result.getType() != 5 && result.getType() != 8) {
+        if (result.getType() != WebView.HitTestResult.IMAGE_TYPE && result.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
         if (!AppConfig.imageMenuEnabled) {
