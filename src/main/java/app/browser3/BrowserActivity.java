@@ -390,7 +390,7 @@ public class BrowserActivity extends Activity {
                 }
 
                 final AlertBuilder builder = new AlertBuilder(BrowserActivity.this);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = params.context.getText(R.string.b6);
                 params.message = params.context.getText(R.string.as);
                 DialogChoiceListener positiveListener = new DialogChoiceListener(BrowserActivity.this, 1);
@@ -421,7 +421,7 @@ public class BrowserActivity extends Activity {
                 }
 
                 final AlertBuilder builder = new AlertBuilder(BrowserActivity.this);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = params.context.getText(R.string.b6);
                 params.message = params.context.getText(R.string.as);
                 builder.setNegativeListener(new DialogChoiceListener(this, 2));
@@ -493,16 +493,14 @@ public class BrowserActivity extends Activity {
     }
 
     public final void requestPermissions() {
-        final String channel = AppConfig.umengAppKey;
+        final String umengAppKey = AppConfig.umengAppKey;
         noop();
         Parcel.obtain();
-        if (!channel.equals("")) {
+        if (!umengAppKey.equals("")) {
             UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         }
 
-        final boolean show = AppConfig.requestPermissionsOnStart;
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (show && SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (AppConfig.requestPermissionsOnStart && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             final String config = AppConfig.permissionFlags;
             noop();
             traceNoop(",", ",");
@@ -567,7 +565,7 @@ public class BrowserActivity extends Activity {
     }
 
     public final void initProgressBar() {
-        this.progressBar = (ProgressBar) this.findViewById(R.id.dn);
+        this.progressBar = this.findViewById(R.id.dn);
         this.progressBar.setMax(100);
         try {
             progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.cm));
@@ -616,8 +614,8 @@ public class BrowserActivity extends Activity {
 
         HttpURLConnection conn = null;
         try {
-            URL obj = new URL(url);
-            conn = (HttpURLConnection) obj.openConnection();
+            URL link = new URL(url);
+            conn = (HttpURLConnection) link.openConnection();
             noop();
             Executors.defaultThreadFactory();
 
@@ -692,7 +690,6 @@ public class BrowserActivity extends Activity {
         noop();
         traceNoop("", "");
         currentUrl += TextDecoder.decode(decodeString(""));
-        int versionCode = AppSettings.versionCode;
         ContentResolver resolver = getContentResolver();
         noop();
         traceNoop("", "");
@@ -754,7 +751,7 @@ public class BrowserActivity extends Activity {
      */
     public final void handleFileResult(int requestCode, int resultCode, Intent data) {
         if (currentView instanceof SecureWebView) {
-            if (requestCode != 10000 || uploadCallback == null) {
+            if (requestCode != DialogChoiceListener.REQUEST_FILE || uploadCallback == null) {
                 noop();
                 return;
             }
@@ -778,7 +775,7 @@ public class BrowserActivity extends Activity {
 
             uploadCallback.onReceiveValue(results);
             uploadCallback = null;
-        } else if (requestCode == 10000 && legacyUploadCallback != null) {
+        } else if (requestCode == DialogChoiceListener.REQUEST_FILE && legacyUploadCallback != null) {
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String dataString = data.getDataString();
@@ -846,7 +843,6 @@ public class BrowserActivity extends Activity {
     public void message(MessageEvent event) {
         int code = event.code;
 
-        boolean boolField = SdkBootstrapApplication.enabled;
         if(code == 33221){
             this.loadUrl((String) event.data);
         }
@@ -865,7 +861,7 @@ public class BrowserActivity extends Activity {
         };
         AlertBuilder builder = new AlertBuilder(this);
         DialogChoiceListener choiceListener = new DialogChoiceListener(this, 3);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.items = entries;
         params.itemsListener = choiceListener;
         params.onCancelListener = new CancelDialogListener(this);
@@ -893,7 +889,7 @@ public class BrowserActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             if (currentView instanceof SecureWebView) {
                 switch (requestCode) {
-                    case 11:
+                    case DialogChoiceListener.REQUEST_CAMERA:
                         if (this.uploadCallback != null) {
                             this.uploadCallback.onReceiveValue(new Uri[]{cameraUri});
                             this.uploadCallback = null;
@@ -907,7 +903,7 @@ public class BrowserActivity extends Activity {
                 }
             } else {
                 switch (requestCode) {
-                    case 11:
+                    case DialogChoiceListener.REQUEST_CAMERA:
                         if (this.legacyUploadCallback != null) {
                             this.legacyUploadCallback.onReceiveValue(new Uri[]{cameraUri});
                             this.legacyUploadCallback = null;
@@ -921,7 +917,7 @@ public class BrowserActivity extends Activity {
             cancelFileCallbacks();
         }
 
-        if (requestCode == 10000) {
+        if (requestCode == DialogChoiceListener.REQUEST_FILE) {
             if (currentView instanceof SecureWebView) {
                 if (filePathCallback == null && uploadCallback == null) {
                     noop();
@@ -1085,26 +1081,25 @@ public class BrowserActivity extends Activity {
         } catch (Exception ignored) {
         }
 
-        this.rootLayout = (ViewGroup) this.findViewById(R.id.d9);
-        this.progressPanel = (LinearLayout) this.findViewById(R.id.d8);
+        this.rootLayout = this.findViewById(R.id.d9);
+        this.progressPanel = this.findViewById(R.id.d8);
 
         // 是否禁止截屏
         if (!AppConfig.allowScreenshots) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        this.backButton = (ImageButton) this.findViewById(R.id.cv);
-        this.forwardButton = (ImageButton) this.findViewById(R.id.cy);
-        this.reloadButton = (ImageButton) this.findViewById(R.id.cx);
-        this.homeButton = (ImageButton) this.findViewById(R.id.cz);
-        this.urlInput = (EditText) this.findViewById(R.id.dy);
-        this.menuButton = (ImageButton) this.findViewById(R.id.d0);
-        this.logoView = (ImageView) this.findViewById(R.id.cs);
+        this.backButton = this.findViewById(R.id.cv);
+        this.forwardButton = this.findViewById(R.id.cy);
+        this.reloadButton = this.findViewById(R.id.cx);
+        this.homeButton = this.findViewById(R.id.cz);
+        this.urlInput = this.findViewById(R.id.dy);
+        this.menuButton = this.findViewById(R.id.d0);
+        this.logoView = this.findViewById(R.id.cs);
 
         // 设置按钮默认状态
         final View toolbar = this.findViewById(R.id.e2);
-        final boolean actionBar = AppConfig.showToolbar;
-        toolbar.setVisibility(actionBar ? View.VISIBLE : View.GONE);
+        toolbar.setVisibility(AppConfig.showToolbar ? View.VISIBLE : View.GONE);
 
         final View addressBar = this.findViewById(R.id.cu);
         addressBar.setVisibility(AppConfig.showAddressBar ? View.VISIBLE : View.GONE);
@@ -1138,7 +1133,7 @@ public class BrowserActivity extends Activity {
             final String url = AppConfig.noticeUrl;
             final boolean cancelable = AppConfig.noticeCancelable;
 
-            android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this)
+            AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.b6))
                     .setMessage(message)
                     .setCancelable(false)
@@ -1285,16 +1280,16 @@ public class BrowserActivity extends Activity {
 
         RelativeLayout mainLayout = this.findViewById(R.id.ds);
         ImageView logoView = this.findViewById(R.id.dd);
-        this.webView = (WebView) this.findViewById(R.id.eb);
+        this.webView = this.findViewById(R.id.eb);
 
-        this.offlineView = (FrameLayout) this.findViewById(R.id.dc);
+        this.offlineView = this.findViewById(R.id.dc);
 
-        TextView offlineAppView = (TextView) this.findViewById(R.id.e4);
+        TextView offlineAppView = this.findViewById(R.id.e4);
 
-        TextView offlineNoNetworkView = (TextView) this.findViewById(R.id.e3);
+        TextView offlineNoNetworkView = this.findViewById(R.id.e3);
 
         // 获取进度条层
-        this.loadingView = (FrameLayout) this.findViewById(R.id.db);
+        this.loadingView = this.findViewById(R.id.db);
         // 底部 进度条状态
         this.statusText = this.findViewById(R.id.d3);
 
@@ -1343,8 +1338,7 @@ public class BrowserActivity extends Activity {
 
         this.statusText.setVisibility(View.GONE);
         if (!AppConfig.offlinePageEnabled || acceptTerms) {
-            final int tip = AppConfig.showStatusText ? View.VISIBLE : View.GONE;
-            this.statusText.setVisibility(tip);
+            this.statusText.setVisibility(AppConfig.showStatusText ? View.VISIBLE : View.GONE);
             // 开始倒计时
             (new CountdownTimer(this, 3000L, 1000L, 0)).start();
         }
@@ -1390,8 +1384,7 @@ public class BrowserActivity extends Activity {
 
             setFullscreen(AppConfig.fullscreen);
 
-            final boolean acceptBgPlay = AppConfig.backKeyNavigation;
-            if (acceptBgPlay) {
+            if (AppConfig.backKeyNavigation) {
                 if (currentView instanceof SecureWebView) {
                     if (currentView != null && x5WebView.canGoBack()) {
                         x5WebView.goBack();
@@ -1439,7 +1432,7 @@ public class BrowserActivity extends Activity {
     public final void onRequestPermissionsResult(int requestCode,
                                                  String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == PermissionCompat.REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 storagePermissionGranted = true;
             } else {
@@ -1476,20 +1469,18 @@ public class BrowserActivity extends Activity {
     }
 
     public final void setFullscreen(final boolean fullscreen) {
-        boolean showTopbar = AppConfig.showToolbar;
-        if (showTopbar) {
+        if (AppConfig.showToolbar) {
             int bottomBarVisibility = View.VISIBLE;
-            if ((fullscreen)) {
+            if (fullscreen) {
                 bottomBarVisibility = View.GONE;
             }
             final View bottomBar = this.findViewById(R.id.e2);
             bottomBar.setVisibility(bottomBarVisibility);
         }
 
-        boolean showAddressBar = AppConfig.showAddressBar;
-        if (showAddressBar) {
+        if (AppConfig.showAddressBar) {
             int addressBarVisibility = View.VISIBLE;
-            if ((fullscreen)) {
+            if (fullscreen) {
                 addressBarVisibility = View.GONE;
             }
 
@@ -1498,7 +1489,7 @@ public class BrowserActivity extends Activity {
         }
 
         int progressBarVisibility = View.VISIBLE;
-        if ((fullscreen)) {
+        if (fullscreen) {
             progressBarVisibility = View.GONE;
         }
         final View progressBar = this.findViewById(R.id.dn);
