@@ -49,20 +49,20 @@ public abstract class BrowserTestSupport {
     public void restoreConfig() throws Exception {
         for (Map.Entry<Field, Object> entry : DEFAULTS.entrySet()) entry.getKey().set(null, entry.getValue());
         ConfigCache.entries.clear();
-        SdkBootstrapApplication.enabled = false;
+        SdkBootstrapApplication.x5CoreLoaded = false;
         SdkBootstrapApplication.ready = false;
         if (controller != null) controller.pause().stop().destroy();
     }
 
     /** Starts the browser and runs the main looper for the given time (10 ms creates the web view). */
     protected BrowserActivity start(Intent intent, long millis) {
-        boolean x5 = SdkBootstrapApplication.enabled;
+        boolean x5 = SdkBootstrapApplication.x5CoreLoaded;
         controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
         idle(millis);
-        if (x5 && !SdkBootstrapApplication.enabled) {
+        if (x5 && !SdkBootstrapApplication.x5CoreLoaded) {
             // the X5 SDK's one report of its missing core per sandbox came while starting: start again
             controller.pause().stop().destroy();
-            SdkBootstrapApplication.enabled = true;
+            SdkBootstrapApplication.x5CoreLoaded = true;
             return start(intent, millis);
         }
         return controller.get();

@@ -17,7 +17,7 @@ public class SdkBootstrapApplication extends Application {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
     public static int mainThreadId;
     /* true once the X5 core reports that it loaded */
-    public static boolean enabled;
+    public static boolean x5CoreLoaded;
     /* true while fullscreen video is shown: Back restores the screen */
     public static boolean ready;
     public static boolean BUILD_ID_UPPER;
@@ -39,7 +39,7 @@ public class SdkBootstrapApplication extends Application {
 
             @Override
             public void onViewInitFinished(boolean loaded) {
-                enabled = loaded;
+                x5CoreLoaded = loaded;
             }
         });
     }

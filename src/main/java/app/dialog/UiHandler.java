@@ -40,7 +40,7 @@ public final class UiHandler extends Handler {
     private void startBrowser() {
         activity.initProgressBar();
         ViewGroup view;
-        if (SdkBootstrapApplication.enabled) {
+        if (SdkBootstrapApplication.x5CoreLoaded) {
             activity.x5WebView = new SecureWebView(activity, null);
             view = activity.x5WebView;
         } else {
@@ -48,7 +48,7 @@ public final class UiHandler extends Handler {
             view = activity.systemWebView;
         }
         FrameLayout frame = activity.findViewById(R.id.web_frame);
-        frame.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.currentView = view;
         browserView = new BrowserView(activity, view);
         if (view instanceof SecureWebView) {

@@ -70,7 +70,7 @@ public class BrowserActivityTest extends BrowserTestSupport {
     public void withoutStartPageTheX5ViewLoadsOneOfTheHomeUrlsAtOnce() {
         AppConfig.startPageEnabled = false;
         AppConfig.homeUrl = "http://a.test/,http://b.test/?x=1";
-        SdkBootstrapApplication.enabled = true;
+        SdkBootstrapApplication.x5CoreLoaded = true;
         BrowserActivity activity = start(null, 10);
         assertTrue(activity.currentView instanceof SecureWebView);
         String url = loadedUrl(activity);

@@ -71,7 +71,7 @@ public class WebClientsTest extends BrowserTestSupport {
 
     private BrowserActivity open(boolean x5) {
         AppConfig.startPageEnabled = false;
-        SdkBootstrapApplication.enabled = x5;
+        SdkBootstrapApplication.x5CoreLoaded = x5;
         return start(null, 10);
     }
 
